@@ -1,0 +1,226 @@
+package graphics;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JPanel;
+
+import surface.map.IonMapper;
+import surface.map.MapperInstance;
+import surface.map.UndulationMapper;
+
+/**
+ * Draws one mapper image, optionally mirrored, with the chosen pore centre and radius on top.
+ */
+public class PoreAnalyserPanel extends JPanel implements MouseListener{
+
+	UndulationMapper um;
+	int index;
+	boolean displayPeptides;
+	BufferedImage bi;
+	MapperInstance instance;
+	int lastFrame = -1;
+	boolean repaint = true;
+	
+	boolean useMirror = false;
+	boolean showIons = false;
+	IonMapper ionMapper;
+	int ionDistance = 35;
+	int poreX, poreY, radius;
+	
+	boolean poreExists = false;
+	
+	PoreAnalyserListener l;
+	
+	/**
+	 * Initialises the panel for one index of the mapper.
+	 * @param um                    The UndulationMapper object from which the data is taken for drawing
+	 * @param index					The index of the image drawn by this panel
+	 * @param displayPeptides		Whether the peptides should be plotted on top
+	 */	
+	public PoreAnalyserPanel(UndulationMapper um, int index, boolean displayPeptides){
+		this.um = um;
+		this.index = index;
+		this.displayPeptides = displayPeptides;
+		
+		addMouseListener(this);
+		
+		setBackground(Color.darkGray);
+	}
+	
+	public void addPoreAnalyserListener(PoreAnalyserListener l){
+		this.l = l;
+	}
+	
+	public static BufferedImage generateImage(MapperInstance instance, int index){
+
+		
+
+		return null;
+	}
+	
+	public static BufferedImage generateMirrorImage(MapperInstance instance, int index){
+		return null;
+
+	}
+	
+	/**
+	 * Draws the image of the current instance and, if a pore has been set, its centre and radius.
+	 */
+	public void paintComponent(Graphics g){
+		super.paintComponent(g);
+
+		// Nothing is drawn until an instance has been set.
+		if(instance != null){
+			if(useMirror){
+				// The image is regenerated on every paint, so the mirror toggle takes effect at
+				// the next repaint.
+				bi = generateMirrorImage(instance, index);
+			} else {
+				bi = generateImage(instance, index);
+			}
+			g.drawImage(bi, 0, 0, null);
+		
+			if(poreExists){
+				g.setColor(Color.black);
+				// poreY counts up from the bottom while image rows count down. For height 400 and
+				// poreY 100, the 10 pixel dot is centred on row 299 = 400-100-1.
+				g.fillOval(poreX-5, bi.getHeight()-(poreY+5)-1, 10, 10); 
+				g.drawOval(poreX-radius, bi.getHeight()-(poreY+radius)-1, 2*radius, 2*radius);
+			}
+		}
+	}
+	
+	public static BufferedImage drawPeptides(MapperInstance instance, int index, BufferedImage image, boolean useMirror){
+		return null;
+	}
+	
+	public void drawIons(Graphics2D g2d){
+		
+		
+
+	}
+	
+	/**
+	 * Returns the image for the given index, labelled with its number.
+	 * @param instance	The instance the image is generated from
+	 * @param index		The undulation index being sought
+	 * @return			The labelled image of the undulation
+	 */
+	public static BufferedImage getImage(MapperInstance instance, int index){
+		BufferedImage bi = generateImage(instance, index);
+		
+		Graphics2D g2d = bi.createGraphics();
+		drawPeptides(instance, index, bi, false);
+		
+		g2d.setColor(Color.white);
+		g2d.setFont(new Font("System", Font.BOLD, 18));
+		// Labels are shown 1-based, so index 0 appears as "1".
+		g2d.drawString(""+(index+1), 5, 25);
+		
+		return bi;
+	}
+	
+	/**
+	 * Gives a color between red, green, and blue depending on a value between the minimum and
+	 * maximum of the displayable array.
+	 * @param value			The value for the color to be obtained for
+	 * @return			The Color object for this particular value 
+	 */
+	public Color getColor(double value){
+		// The fraction of the min to max range: minimum is red, midpoint green, maximum blue. With
+		// min 0 and max 10, value 5 gives pure green. The absolute value makes a value 5 below the
+		// minimum also map to green.
+		double x = Math.abs((value-um.minimum) / (um.maximum-um.minimum));
+		
+		float r,g,b;
+		if(x <= 0.5){
+			if(x < 0){
+				x = 0;
+			}
+			r = (float)(1-2*x);
+			g = (float)(2*x);
+			b = 0;
+		} else {
+			if(x > 1){
+				x = 1;
+			}
+			x -=	 0.5;
+			r = 0;
+			g = (float)(1-2*x);
+			b = (float)(2*x);
+		}
+		
+		return new Color(r, g, b);
+	}
+
+	
+	public void setInstance(int index){
+	}
+	
+	/**
+	 * poreExists is only ever set to true here.
+	 */
+	public void addPore(int x, int y, int rad){
+		poreX = x;
+		poreY = y;
+		radius = rad;
+		poreExists = true;
+	}
+	
+	
+	public void updateIonDistance(int ionDistance){
+		this.ionDistance = ionDistance;
+		repaint();
+	}
+	
+	public void toggleMirrorImages(boolean toggle){
+		useMirror = toggle;
+		repaint();
+	}
+	
+	public void toggleShowIons(boolean show){
+		showIons = show;
+		repaint();
+	}
+	
+	public void mouseClicked(MouseEvent e){
+		int x = e.getX();
+		int y = e.getY();
+		System.out.println("x: " +x);
+		System.out.println("y: " +y);
+		
+		poreX = x;
+		// Converts to bottom-origin rows, matching the flip used in paintComponent.
+		poreY = getHeight()-y-1;
+		repaint();
+		System.out.println(l);
+		// A listener must be added through addPoreAnalyserListener before any click.
+		l.test();
+		l.poreLocationChanged(poreX, poreY);
+		try{
+			// A NullPointerException while cell data is absent is ignored, so the click then only
+			// prints the position.
+			System.out.println(um.cell[index][x][getHeight()-y]);
+		} catch (NullPointerException e1){			
+		}
+	}
+		
+	public void mouseEntered(MouseEvent e){
+	}
+		
+	public void mouseExited(MouseEvent e){
+	}
+		
+	public void mousePressed(MouseEvent e){
+	}
+		
+	public void mouseReleased(MouseEvent e){
+	}
+	
+}
