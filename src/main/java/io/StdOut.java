@@ -76,7 +76,11 @@ public class StdOut {
 			}
 		};
 		
+		// A daemon, so a program that never calls terminate() still exits; the hook flushes what
+		// is left.
+		flushThread.setDaemon(true);
 		flushThread.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(StdOut::flush));
 	
 	}
 	

@@ -159,6 +159,21 @@ public class Atom implements Serializable
 	public int getIndex() {
 		return index;
 	}
+	
+	
+	/**
+	 * The element guessed from the atom type: an ion (by its residue name) keeps its atom type,
+	 * e.g. NA or CL; any other atom gives the first letter of its type, e.g. CA gives C and 1HB
+	 * gives H.
+	 */
+	public String getElement() {
+		if (resName != null && MoleculeIdentifier.isIon(resName))
+			return atomType;
+		for (int i = 0; i < atomType.length(); i++)
+			if (Character.isLetter(atomType.charAt(i)))
+				return atomType.substring(i, i + 1);
+		return "";
+	}
 
 
 	public void setIndex(int index) {

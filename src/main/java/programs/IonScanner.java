@@ -1,0 +1,8 @@
+package programs;
+
+/**
+ * Ion scanning; so far only the ion imbalance its callers set from the command line.
+ */
+public class IonScanner {
+	public static int imbalance;
+}

@@ -1,0 +1,9 @@
+package stopwatch;
+
+/**
+ * Timer (placeholder; filled by issue: SurfaceMapper (the standalone program) and PoreAnalyser).
+ */
+public class StopWatch {
+	public StopWatch() {
+	}
+}

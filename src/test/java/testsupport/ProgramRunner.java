@@ -1,0 +1,39 @@
+package testsupport;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Runs a program's main in its own JVM with the given working directory, as a user would, since
+ * the programs write into the working directory and exit on errors.
+ */
+public class ProgramRunner {
+
+	public final int exitCode;
+	public final String output;
+
+	private ProgramRunner(int exitCode, String output) {
+		this.exitCode = exitCode;
+		this.output = output;
+	}
+
+	public static ProgramRunner run(Path dir, String mainClass, String... args)
+			throws IOException, InterruptedException {
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
+		cmd.add("-Djava.awt.headless=true");
+		cmd.add("-cp");
+		cmd.add(Paths.get("target", "classes").toAbsolutePath().toString());
+		cmd.add(mainClass);
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).start();
+		p.getOutputStream().close();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		return new ProgramRunner(p.waitFor(), out);
+	}
+}
