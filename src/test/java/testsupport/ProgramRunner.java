@@ -2,11 +2,13 @@ package testsupport;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs a program's main in its own JVM with the given working directory, as a user would, since
@@ -31,9 +33,14 @@ public class ProgramRunner {
 		cmd.add(Paths.get("target", "classes").toAbsolutePath().toString());
 		cmd.add(mainClass);
 		cmd.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true).start();
+		Path log = Files.createTempFile("run", ".out");
+		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true)
+				.redirectOutput(log.toFile()).start();
 		p.getOutputStream().close();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		return new ProgramRunner(p.waitFor(), out);
+		if (!p.waitFor(300, TimeUnit.SECONDS))
+			p.destroyForcibly().waitFor();
+		String out = new String(Files.readAllBytes(log), StandardCharsets.UTF_8);
+		Files.delete(log);
+		return new ProgramRunner(p.isAlive() ? -1 : p.exitValue(), out);
 	}
 }
