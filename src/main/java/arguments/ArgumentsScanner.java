@@ -189,7 +189,7 @@ public abstract class ArgumentsScanner extends MoleculesProgram {
 			printArg("Force field:", "-ff", ffName, new String[] {"charmm", "gromos", "martini"});
 			printArg("Lipid library:", "-lib", libraryFile);
 			printArg("Double bilayer:", "-db", doubleBilayer);
-			printArg("Leaflet detection:", "-ldm", MembraneBox.LDM.toString().toLowerCase(),
+			printArg("Leaflet detection:", "-ldm", MembraneBox.LDM.toString().toLowerCase().replace("indexer", "index"),
 					new String[] {"simple", "vector", "index", "smart"});
 			printArg("Update leaflets every:", "-updatedt", updateLeaflets ? leafletDT : null, "ps");
 		}

@@ -1,5 +1,7 @@
 package molecule;
 
+import java.util.ArrayList;
+
 import vector.Vector;
 
 /**
@@ -10,9 +12,9 @@ public class MoleculeGroup {
 	Molecule[] group;
 	public Vector geoCenter;
 	public Vector phobicGC;
-	Vector backbone;
-	Vector startBackbone;
-	Vector endBackbone;
+	public Vector backbone;
+	public Vector startBackbone;
+	public Vector endBackbone;
 	boolean antiparallelDimer=false;
 	boolean detectAntiparallelDimer=true;
 	
@@ -38,25 +40,62 @@ public class MoleculeGroup {
 	}
 
 	public void translate(double dx, double dy, double dz) {
-		throw new Error("Unresolved compilation problem: \n\tThe method translate(Vector) in the type Molecule is not applicable for the arguments (double, double, double)\n");
+		translate(new Vector(dx, dy, dz));
 	}
 
-	public void translateXY(double dx, double dy) {
-		throw new Error("Unresolved compilation problem: \n\tThe method translateXY(double, double) is undefined for the type Molecule\n");
+	/**
+	 * Moves the group by the polar offset (radius, angle in degrees from +x) in the xy plane, so a
+	 * group centred at the origin ends up at that point.
+	 */
+	public void translateXY(double radius, double angle) {
+		translate(radius*cos(Math.toRadians(angle)), radius*sin(Math.toRadians(angle)), 0);
 	}
 	
 	
+	/**
+	 * Geometric centre of the atoms of the hydrophobic residues (ResIdentifier.hydrophobics), also
+	 * kept in phobicGC; NaN when the group has none.
+	 */
 	public Vector getPhobicGC(){
-		throw new Error("Unresolved compilation problems: \n\tsequence cannot be resolved or is not a field\n\tThe method computeSequence() is undefined for the type Molecule\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n");
+		phobicGC=new Vector(3);
+		int n=0;
+		for (int g=0;g<group.length;g++)
+			for (Atom a : group[g].getAtoms())
+				if (ResIdentifier.isHydrophobic(a.getResName())){
+					phobicGC.add(a.getR());
+					n++;
+				}
+		phobicGC.scalarMultiply(1.0/n);
+		return phobicGC;
 	}
 
 	
+	/**
+	 * Turns every atom by the angles (degrees) about the x, then y, then z axis through the group's
+	 * centre, as Residue.rotate does; the centre stays in place.
+	 */
 	public void rotate(double angleX, double angleY, double angleZ){
-		throw new Error("Unresolved compilation problem: \n\tThe method rotate(double, double, double) is undefined for the type Molecule\n");
+		Vector c=getGeocenter();
+		double[] angles={angleX,angleY,angleZ};
+		int[][] planes={{1,2},{2,0},{0,1}};	// about x: y towards z, about y: z towards x, about z: x towards y
+		for (int g=0;g<group.length;g++)
+			for (Atom a : group[g].getAtoms()){
+				Vector r=Vector.subtract(a.getR(),c);
+				for (int k=0;k<3;k++){
+					double t=Math.toRadians(angles[k]), u=r.get(planes[k][0]), v=r.get(planes[k][1]);
+					r.set(planes[k][0], u*cos(t)-v*sin(t));
+					r.set(planes[k][1], u*sin(t)+v*cos(t));
+				}
+				a.setR(Vector.add(r,c));
+			}
 	}
 	
+	/**
+	 * Spins the group by angle (degrees) about the z axis through its centre: about its own axis
+	 * once aligned to z.
+	 */
 	public void rotatePeptideZ(double angle){
-		throw new Error("Unresolved compilation problems: \n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n");
+		rotate(0,0,angle);
 	}
 
 	public static double cos(double angle) {
@@ -125,12 +164,60 @@ public class MoleculeGroup {
 		return angle;
 	}
 	
+	/**
+	 * A group of two molecules whose backbones point in opposite directions (negative dot product)
+	 * is an antiparallel dimer: getBackboneProporties then takes the second one's ends swapped.
+	 */
 	public void detectAntiparallelDimer(){
-		throw new Error("Unresolved compilation problems: \n\tThe method getBackboneProporties() is undefined for the type Molecule\n\tbackbone cannot be resolved or is not a field\n\tbackbone cannot be resolved or is not a field\n\tbackbone cannot be resolved or is not a field\n");
+		detectAntiparallelDimer=false;
+		if (group.length!=2)
+			return;
+		Vector[] a=backboneEnds(group[0]), b=backboneEnds(group[1]);
+		antiparallelDimer=Vector.dotProduct(Vector.subtract(a[1],a[0]),Vector.subtract(b[1],b[0]))<0;
 	}
 	
+	/**
+	 * startBackbone and endBackbone: the mean over the molecules of the centre of the backbone
+	 * atoms (N, CA, C, O) of the first and of the last residue; backbone runs from start to end.
+	 * The dimer check runs once, on the first call.
+	 */
 	public void getBackboneProporties(){
-		throw new Error("Unresolved compilation problems: \n\tsequence cannot be resolved or is not a field\n\tThe method computeSequence() is undefined for the type Molecule\n\tThe method computeResIDOrder() is undefined for the type Molecule\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n");
+		if (detectAntiparallelDimer)
+			detectAntiparallelDimer();
+		startBackbone=new Vector(3);
+		endBackbone=new Vector(3);
+		for (int g=0;g<group.length;g++){
+			Vector[] ends=backboneEnds(group[g]);
+			boolean swap=antiparallelDimer&&g==1;
+			startBackbone.add(ends[swap?1:0]);
+			endBackbone.add(ends[swap?0:1]);
+		}
+		startBackbone.scalarMultiply(1.0/group.length);
+		endBackbone.scalarMultiply(1.0/group.length);
+		backbone=Vector.subtract(endBackbone,startBackbone);
+	}
+	
+	/**
+	 * Centres of the backbone atoms of the first and of the last residue (the resIDs of the
+	 * molecule's first and last backbone atoms).
+	 */
+	static Vector[] backboneEnds(Molecule m){
+		ArrayList<Atom> bb=new ArrayList<Atom>();
+		for (Atom a : m.getAtoms())
+			if (ResIdentifier.isBackboneAtom(a.getAtomType()))
+				bb.add(a);
+		Vector[] ends=new Vector[2];
+		for (int e=0;e<2;e++){
+			int resID=bb.get(e==0?0:bb.size()-1).getResID(), n=0;
+			ends[e]=new Vector(3);
+			for (Atom a : bb)
+				if (a.getResID()==resID){
+					ends[e].add(a.getR());
+					n++;
+				}
+			ends[e].scalarMultiply(1.0/n);
+		}
+		return ends;
 	}
 	
 	/**

@@ -87,12 +87,19 @@ public class Residue {
 	}
 	
 	/**
-	 * Always throws: this build cannot split a molecule into residues.
+	 * Splits the molecule into residues, a new one wherever the resID changes from the atom
+	 * before; the residues hold the molecule's atoms themselves.
 	 * @param molecule molecule whose residue content is required;
 	 */
 	public static Residue[] getResidues(Molecule molecule)
 	{
-		throw new Error("Unresolved compilation problems: \n\tThe method getSequence() is undefined for the type Molecule\n\tatom cannot be resolved or is not a field\n\tatom cannot be resolved or is not a field\n");
+		ArrayList<Residue> residues=new ArrayList<Residue>();
+		for (int i=0;i<molecule.noOfAtoms();i++){
+			if (i==0||molecule.getAtom(i).getResID()!=molecule.getAtom(i-1).getResID())
+				residues.add(new Residue());
+			residues.get(residues.size()-1).addAtom(molecule.getAtom(i));
+		}
+		return residues.toArray(new Residue[residues.size()]);
 	}
 	
 	/**

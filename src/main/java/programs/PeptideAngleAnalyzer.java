@@ -4,7 +4,13 @@ import arguments.ArgumentsScanner;
 
 import java.io.IOException;
 
+import molecule.Molecule;
+import molecule.MoleculeGroup;
+import molecule.Protein;
+
 import vector.Vector;
+
+import xmgrace.XmgracePlotter;
 
 public class PeptideAngleAnalyzer extends ArgumentsScanner {
 
@@ -41,15 +47,32 @@ public class PeptideAngleAnalyzer extends ArgumentsScanner {
 		super.printArg("Angle to axis:", "-axis", angleToAxis);
 	}
 
+	/**
+	 * Each frame, the angle (degrees, 0 to 180) between each peptide's axis, its backbone from the
+	 * first to the last residue, and the axis of -axis, written to angle-<axis>.agr.
+	 */
 	public PeptideAngleAnalyzer(String[] args) throws IOException
 	{
-		super(unresolved(args));
-	}
-
-	// fails before the superclass constructor runs
-	private static String[] unresolved(String[] args)
-	{
-		throw new Error("Unresolved compilation problems: \n\tThe type PeptideAngleAnalyzer must implement the inherited abstract method MoleculesProgram.setup()\n\tuseMolecules cannot be resolved or is not a field\n\tThe constructor Molecule(Box) is undefined\n\tThe method addAtom(Atom) is undefined for the type Molecule\n\tThe method getPhobicGC() is undefined for the type Molecule\n\tendCM cannot be resolved or is not a field\n\tstartCM cannot be resolved or is not a field\n\tstartCM cannot be resolved or is not a field\n\tstartCM cannot be resolved or is not a field\n");
+		scanArguments(args);
+		b.getMoleculeArray();
+		Protein[] p = b.getProteinMolecules();
+		XmgracePlotter out = new XmgracePlotter("angle-" + angleToAxis + ".agr");
+		out.setTitle("Peptide angle to the " + angleToAxis + " axis");
+		out.setXAxis("Time (ps)");
+		out.setYAxis("Angle (degrees)");
+		for (int i = 0; i < p.length; i++)
+			out.addDataSet("Peptide " + (i + 1));
+		while (scanner_md.scan())
+		{
+			for (int i = 0; i < p.length; i++)
+			{
+				MoleculeGroup g = new MoleculeGroup(new Molecule[] {p[i]});
+				g.getBackboneProporties();
+				out.addDataValue(i, b.getTime(), Math.toDegrees(Vector.scalarProjection(g.backbone, unit)));
+			}
+			out.writeDataSets();
+		}
+		terminate();
 	}
 
 	public static void main(String[] args) throws IOException
@@ -60,7 +83,6 @@ public class PeptideAngleAnalyzer extends ArgumentsScanner {
 	@Override
 	protected void setup()
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe type PeptideAngleAnalyzer must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 
 

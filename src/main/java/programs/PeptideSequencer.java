@@ -2,16 +2,30 @@ package programs;
 
 import arguments.ArgumentsScanner;
 
+import io.StdOut;
+
 import java.io.IOException;
+
+import molecule.Protein;
 
 /**
  * Program-specific option handling is a no-op here: every argument is left to the shared scanner.
  */
 public class PeptideSequencer extends ArgumentsScanner {
+     /**
+      * Prints each peptide of -f with its sequence and summary.
+      */
      public PeptideSequencer(String[] args) throws IOException{
-            throw new Error("Unresolved compilation problems: \n\tThe type PeptideSequencer must implement the inherited abstract method MoleculesProgram.setup()\n\tindex cannot be resolved\n\tThe method summary() is undefined for the type Molecule\n");
-     }
-     
+            scanArguments(args);
+            b.getMoleculeArray(); // builds the molecules getProteinMolecules reads
+            Protein[] peptides = b.getProteinMolecules();
+            StdOut.println("Found " + peptides.length + " peptides");
+            for (int i = 0; i < peptides.length; i++) {
+                StdOut.println("Peptide " + (i + 1) + ":");
+                peptides[i].summary();
+            }
+            terminate();
+     }     
      
         /**
          * Returns i unchanged, so no argument is consumed and the caller's index stays where it
@@ -30,6 +44,5 @@ public class PeptideSequencer extends ArgumentsScanner {
         }
          
         protected void setup(){
-            throw new Error("Unresolved compilation problem: \n\tThe type PeptideSequencer must implement the inherited abstract method MoleculesProgram.setup()\n");
         }
 }

@@ -2,6 +2,10 @@ package programs;
 
 import arguments.ArgumentsScanner;
 
+import molecule.Protein;
+
+import vector.Vector;
+
 import xmgrace.XmgracePlotter;
 
 public class PeptideZ extends ArgumentsScanner {
@@ -12,10 +16,58 @@ public class PeptideZ extends ArgumentsScanner {
         
 	
 	
+	/**
+	 * Each frame, each peptide's backbone centre height (z) relative to the centre of the bilayer
+	 * it sits in (peptide-z.agr), the height itself (peptide-z-box.agr) and the bilayer centres
+	 * (bilayer-z.agr). A bilayer centre is the mean lipid height (middle cutoff); in a double
+	 * bilayer, the lower or upper cutoff on the peptide's side of the middle one.
+	 */
 	public PeptideZ(String[] args){
-		throw new Error("Unresolved compilation problems: \n\tThe type PeptideZ must implement the inherited abstract method MoleculesProgram.setup()\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tThe method getCutoffs() is undefined for the type Box\n\tThe method getBackboneCOM() is undefined for the type Molecule\n\tThe method isDoubleBilayer() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n");
-        }
+		membraneSystem = true;
+		scanArguments(args);
+		Protein[] p = mb.getProteinMolecules();
+		out = plotter("peptide-z.agr", "Peptide height relative to its bilayer centre");
+		out2 = plotter("peptide-z-box.agr", "Peptide backbone centre height");
+		out3 = plotter("bilayer-z.agr", "Bilayer centre height");
+		for (int i = 0; i < p.length; i++) {
+			out.addDataSet("Peptide " + (i + 1));
+			out2.addDataSet("Peptide " + (i + 1));
+		}
+		if (mb.isDoubleBilayer()) {
+			out3.addDataSet("Lower bilayer");
+			out3.addDataSet("Upper bilayer");
+		} else
+			out3.addDataSet("Bilayer");
+		while (scanner_md.scan()) {
+			mb.getCutoffs();
+			double t = mb.getTime();
+			for (int i = 0; i < p.length; i++) {
+				Vector com = p[i].getBackboneCOM();
+				double z = com.get(2), centre = mb.getMiddleCutoff();
+				if (mb.isDoubleBilayer())
+					centre = z < centre ? mb.getLowerCutoff() : mb.getUpperCutoff();
+				out.addDataValue(i, t, z - centre);
+				out2.addDataValue(i, t, z);
+			}
+			if (mb.isDoubleBilayer()) {
+				out3.addDataValue(0, t, mb.getLowerCutoff());
+				out3.addDataValue(1, t, mb.getUpperCutoff());
+			} else
+				out3.addDataValue(0, t, mb.getMiddleCutoff());
+			out.writeDataSets();
+			out2.writeDataSets();
+			out3.writeDataSets();
+		}
+		terminate();
+	}
 	
+	static XmgracePlotter plotter(String file, String title) {
+		XmgracePlotter plot = new XmgracePlotter(file);
+		plot.setTitle(title);
+		plot.setXAxis("Time (ps)");
+		plot.setYAxis("z (" + XmgracePlotter.angstroms + ")");
+		return plot;
+	}
 	public static void main(String[] args){
 		new PeptideZ(args);
 	}
@@ -31,6 +83,5 @@ public class PeptideZ extends ArgumentsScanner {
            printArg( "Double bilayer:" , "-db", doubleBilayer) ;
         }
          protected void setup(){
-            throw new Error("Unresolved compilation problem: \n\tThe type PeptideZ must implement the inherited abstract method MoleculesProgram.setup()\n");
         }
 }

@@ -4,7 +4,16 @@ import arguments.ArgumentsScanner;
 
 import box.Box;
 
+import io.MDWriter;
+import io.StdOut;
+
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+
+import molecule.Molecule;
+
+import vector.Vector;
 
 public class ShrinkBox extends ArgumentsScanner {
 	boolean zSplit;
@@ -30,18 +39,46 @@ public class ShrinkBox extends ArgumentsScanner {
 
 
 	/**
-	 * Always throws, so no box is loaded or shrunk.
+	 * Keeps the molecules whose centre lies below z, sets the box height to z and moves the kept
+	 * molecules up or down together so that the membrane centre (the mean height of the lipids:
+	 * the bilayer's midplane, or in a double bilayer the middle of the inner compartment) sits at
+	 * z/2; a molecule then left outside the box is put back in by its centre. Writes output.gro
+	 * into the -o directory, else to the file -o names.
 	 */
 	public ShrinkBox(String[] flags) throws IOException{
 		super();
-		throw new Error("Unresolved compilation problems: \n\tThe type ShrinkBox must implement the inherited abstract method MoleculesProgram.setup()\n\tThe method size() is undefined for the type Molecule\n\tThe method translate(Vector) in the type Molecule is not applicable for the arguments (double, double, double)\n\tThe method isDoubleBilayer() is undefined for the type Box\n");
+		membraneSystem = true;
+		autoDB = true;
+		scanArguments(flags);
+
+		ArrayList<Molecule> kept = new ArrayList<Molecule>();
+		for (Molecule m : mb.getMoleculeArray())
+			if (m.getGeocenter(2) < z)
+				kept.add(m);
+		double shift = z / 2 - mb.getMiddleCutoff();
+		for (Molecule m : kept)
+			m.translate(new Vector(0, 0, shift));
+		Vector dim = mb.getDimensions().clone();
+		dim.set(2, z);
+		newB = new Box(kept.toArray(new Molecule[kept.size()]), dim, mb.getTime());
+		newB.fixPBCMolecules();
+
+		String out = new File(outputPath).isDirectory() ? new File(outputPath, "output.gro").getPath() : outputPath;
+		MDWriter.writeTrajectory(newB, out);
+		StdOut.println("Kept " + newB.noOfMolecules() + " of " + mb.noOfMolecules() + " molecules ("
+				+ newB.noOfAtoms() + " atoms) below z = " + z + " Ang; "
+				+ (mb.isDoubleBilayer() ? "inner compartment" : "bilayer") + " centred at z = " + (z / 2)
+				+ " Ang\nOutput file: " + out);
+		terminate();
 	}
 
 	
 	public static void main(String[] flags) throws IOException {new ShrinkBox(flags);}
 
+	/**
+	 * Nothing to prepare: the constructor does the work.
+	 */
 	protected void setup() {
-		throw new Error("Unresolved compilation problem: \n\tThe type ShrinkBox must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 
 }

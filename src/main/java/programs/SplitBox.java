@@ -4,7 +4,16 @@ import arguments.ArgumentsScanner;
 
 import box.Box;
 
+import io.MDWriter;
+import io.StdOut;
+
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+
+import molecule.Molecule;
+
+import vector.Vector;
 
 public class SplitBox extends ArgumentsScanner {
 	boolean xSplit;
@@ -68,16 +77,58 @@ public class SplitBox extends ArgumentsScanner {
 	}
 
 
+	/**
+	 * Splits the box at the plane of the first axis given (x, then y, then z; z when none is):
+	 * molecules whose centre lies below it go to box1, the others to box2, moved down by the
+	 * plane's position so that each lies in its own box. Positions are in Angstrom. Writes
+	 * box1.gro and box2.gro into the -o directory; any other -o is a prefix (out.pdb gives
+	 * out1.pdb and out2.pdb).
+	 */
 	public SplitBox(String[] flags) throws IOException {
 		super();
-		throw new Error("Unresolved compilation problems: \n\tThe type SplitBox must implement the inherited abstract method MoleculesProgram.setup()\n\tThe method size() is undefined for the type Molecule\n");
+		scanArguments(flags);
+
+		int axis = xSplit ? 0 : ySplit ? 1 : 2;
+		double length = b.getDimensions().get(axis);
+		double plane = new double[] {x, y, z}[axis];
+		if (plane == 0)
+			plane = length / 2;
+
+		ArrayList<Molecule> below = new ArrayList<Molecule>(), above = new ArrayList<Molecule>();
+		for (Molecule m : b.getMoleculeArray()) {
+			if (m.getGeocenter(axis) < plane)
+				below.add(m);
+			else {
+				Vector shift = new Vector(3);
+				shift.set(axis, -plane);
+				m.translate(shift);
+				above.add(m);
+			}
+		}
+		Vector dim1 = b.getDimensions().clone(), dim2 = b.getDimensions().clone();
+		dim1.set(axis, plane);
+		dim2.set(axis, length - plane);
+		box1 = new Box(below.toArray(new Molecule[below.size()]), dim1, b.getTime());
+		box2 = new Box(above.toArray(new Molecule[above.size()]), dim2, b.getTime());
+
+		String base = new File(outputPath).isDirectory() ? new File(outputPath, "box").getPath()
+				: outputPath.replaceAll("\\.(gro|pdb)$", "");
+		String ext = outputPath.endsWith(".pdb") ? ".pdb" : ".gro";
+		MDWriter.writeTrajectory(box1, base + "1" + ext);
+		MDWriter.writeTrajectory(box2, base + "2" + ext);
+		StdOut.println("Split at " + "xyz".charAt(axis) + " = " + plane + " Ang: " + box1.noOfMolecules() + " molecules ("
+				+ box1.noOfAtoms() + " atoms) in " + base + "1" + ext + ", " + box2.noOfMolecules() + " molecules ("
+				+ box2.noOfAtoms() + " atoms) in " + base + "2" + ext);
+		terminate();
 	}
 
 	
 	public static void main(String[] flags) throws IOException {new SplitBox(flags);}
 
+	/**
+	 * Nothing to prepare: the constructor does the work.
+	 */
 	protected void setup() {
-		throw new Error("Unresolved compilation problem: \n\tThe type SplitBox must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 
 }

@@ -2,14 +2,32 @@ package programs;
 
 import arguments.ArgumentsScanner;
 
+import box.Box;
+
+import io.MDWriter;
+
+import molecule.MoleculeGroup;
+import molecule.Protein;
+
 public class Test5 extends ArgumentsScanner
 {
 
 	/**
-	 * Always throws an Error, so no Test5 is ever built.
+	 * Aligns the peptides of -f, as one group, to the z axis, tilts them by 30 degrees about y,
+	 * moves them 10 Angstrom up z, spins them by 90 degrees about z and writes them alone to
+	 * test5.gro.
 	 */
 	public Test5(String[] args){
-		throw new Error("Unresolved compilation problems: \n\tThe type Test5 must implement the inherited abstract method MoleculesProgram.setup()\n\tThe method alignToAxis(int) is undefined for the type Molecule\n\tThe method rotate(int, int, int) is undefined for the type Molecule\n\tThe method translate(Vector) in the type Molecule is not applicable for the arguments (int, int, int)\n\tThe method rotatePeptideZ(int) is undefined for the type Molecule\n");
+		scanArguments(args);
+		b.getMoleculeArray();
+		Protein[] p = b.getProteinMolecules();
+		MoleculeGroup group = new MoleculeGroup(p);
+		group.alignToAxis(2);
+		group.rotate(0, 30, 0);
+		group.translate(0, 0, 10);
+		group.rotatePeptideZ(90);
+		MDWriter.writeTrajectory(new Box(p, b.getDimensions(), b.getTime()), "test5.gro");
+		terminate();
 	}
 	
 	
@@ -20,8 +38,6 @@ public class Test5 extends ArgumentsScanner
 
 	@Override
 	protected void setup() {
-		// Always throws an Error when called.
-		throw new Error("Unresolved compilation problem: \n\tThe type Test5 must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 
 }
