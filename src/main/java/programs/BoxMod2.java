@@ -4,11 +4,18 @@ import arguments.ArgumentsScanner;
 
 import box.Box;
 
+import io.MDWriter;
+import io.StdOut;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import molecule.Atom;
+import molecule.Molecule;
+
+import vector.Vector;
 
 public class BoxMod2 extends ArgumentsScanner {
 
@@ -99,6 +106,9 @@ public class BoxMod2 extends ArgumentsScanner {
 
 	boolean outputUpdated;
 
+	// Molecules of mb replaced by new ones
+	boolean[] removed;
+
 	boolean manualAnions;
 	boolean manualCations;
 	boolean concSpecified;
@@ -176,12 +186,79 @@ public class BoxMod2 extends ArgumentsScanner {
 		printArg("Double Bilayer:", "-db", doubleBilayer);
 	}
 
+	/**
+	 * Reads -f as a membrane system (the compartments come from the lipids' cutoffs), changes the
+	 * ions, prints the new molecule counts and writes the new box to -o (a file, or output.gro in
+	 * the -o directory, by default the working directory).
+	 */
 	public BoxMod2(String[] ss) throws IOException {
-		throw new Error("Unresolved compilation problems: \n\tThe type BoxMod2 must implement the inherited abstract method MoleculesProgram.setup()\n\tindex cannot be resolved to a variable\n\tindex cannot be resolved to a variable\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tThe constructor Molecule(Box) is undefined\n\tThe method addAtom(Atom) is undefined for the type Molecule\n\tThe method getSequence() is undefined for the type Molecule\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, int, double, double, double) is undefined\n\tThe constructor Atom(String, String, String, int, double, double, double) is undefined\n\tThe constructor Molecule(Box) is undefined\n\tThe method addAtom(Atom) is undefined for the type Molecule\n\tThe method getCOM() is undefined for the type Molecule\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method size() is undefined for the type Molecule\n\tThe method size() is undefined for the type Molecule\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n");
+		membraneSystem = true;
+		scanArguments(ss);
+		setup();
+		modifyIons();
+		topologyIons();
+		output = new File(outputPath);
+		if (output.isDirectory())
+			output = new File(output, "output.gro");
+		MDWriter.writeTrajectory(newBox, output.getPath());
+		StdOut.println("Output file: " + output.getAbsolutePath());
+		terminate();
 	}
 
+	/**
+	 * Sets the ion totals and changes the ions to reach them. With -conc, the ion pairs give conc
+	 * mol/L for the water present (water being 55.5 mol/L), else the pairs present are kept; with
+	 * -conc or -charge, counter-ions neutralise charge (the charge of the system without its ions).
+	 * -np and -nn change the present counts by their values instead. In a double bilayer
+	 * checkImbalance fixes the parity, and computeIonChangesDB also splits the cations by the
+	 * imbalance. The new box holds the other molecules in their order, then the water, the cations
+	 * and the anions.
+	 */
 	public void modifyIons() {
-		throw new Error("Unresolved compilation problems: \n\tindex cannot be resolved\n\tindex cannot be resolved\n\tThe constructor Molecule(Box) is undefined\n\tThe method addAtom(Atom) is undefined for the type Molecule\n\tThe method getSequence() is undefined for the type Molecule\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tindex cannot be resolved\n");
+		int waters = water1.size() + water2.size() + (doubleBilayer ? water3.size() + water4.size() : 0);
+		int presentAnions = doubleBilayer ? innerAnions + outerAnions : lowerAnions + upperAnions;
+		int presentCations = doubleBilayer ? innerCations + outerCations : lowerCations + upperCations;
+		int q = charge == null ? 0 : charge;
+		anions = presentAnions;
+		cations = presentCations;
+		if (concSpecified || charge != null) {
+			int pairs = concSpecified ? (int) Math.round(conc * waters / 55.5) : Math.min(anions, cations);
+			anions = pairs + Math.max(q, 0);
+			cations = pairs + Math.max(-q, 0);
+		}
+		if (manualAnions)
+			anions = presentAnions + endAnions;
+		if (manualCations)
+			cations = presentCations + endCations;
+		if (doubleBilayer)
+			checkImbalance();
+		endAnions = anions - presentAnions;
+		endCations = cations - presentCations;
+		netCharge = cations - anions + q;
+
+		if (doubleBilayer)
+			computeIonChangesDB();
+		else
+			computeIonChanges();
+
+		ArrayList<Atom> others = new ArrayList<Atom>(), water = new ArrayList<Atom>(),
+				cationAtoms = new ArrayList<Atom>(), anionAtoms = new ArrayList<Atom>();
+		for (int i = 0; i < mb.noOfMolecules(); i++) {
+			if (removed[i])
+				continue;
+			String resName = mb.getMolecule(i).getAtom(0).getResName();
+			ArrayList<Atom> list = resName.equals(waterResName) ? water : resName.equals(cationResName)
+					? cationAtoms : resName.equals(anionResName) ? anionAtoms : others;
+			list.addAll(Arrays.asList(mb.getMolecule(i).getAtoms()));
+		}
+		water.addAll(newWater);
+		cationAtoms.addAll(newCations);
+		anionAtoms.addAll(newAnions);
+		others.addAll(water);
+		others.addAll(cationAtoms);
+		others.addAll(anionAtoms);
+		newAtoms = others.toArray(new Atom[others.size()]);
+		newBox = new Box(newAtoms, mb.getDimensions(), mb.getTime());
 	}
 
 	/**
@@ -211,11 +288,17 @@ public class BoxMod2 extends ArgumentsScanner {
 	}
 
 	public void scanWater() {
-		throw new Error("Unresolved compilation problem: \n\tThe method getMiddleCutoff() is undefined for the type Box\n");
+		ArrayList<Integer>[] lists = byCompartment(waterResName);
+		water1 = lists[0];
+		water2 = lists[1];
 	}
 
 	public void scanWaterDB() {
-		throw new Error("Unresolved compilation problems: \n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n");
+		ArrayList<Integer>[] lists = byCompartment(waterResName);
+		water1 = lists[0];
+		water2 = lists[1];
+		water3 = lists[2];
+		water4 = lists[3];
 	}
 
 	/**
@@ -462,68 +545,221 @@ public class BoxMod2 extends ArgumentsScanner {
 	}
 
 	public void addAnions(int lower, int upper) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n");
+		replaceWater(lower, anionAtomType, anionResName, newAnions, water1);
+		replaceWater(upper, anionAtomType, anionResName, newAnions, water2);
 	}
 
 	public void addAnionsDB(int inner, int outer) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n");
+		replaceWater(inner, anionAtomType, anionResName, newAnions, water2, water3);
+		replaceWater(outer, anionAtomType, anionResName, newAnions, water1, water4);
 	}
 
 	public void addCations(int lower, int upper) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n");
+		replaceWater(lower, cationAtomType, cationResName, newCations, water1);
+		replaceWater(upper, cationAtomType, cationResName, newCations, water2);
 	}
 
 	public void addCationsDB(int inner, int outer) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n");
+		replaceWater(inner, cationAtomType, cationResName, newCations, water2, water3);
+		replaceWater(outer, cationAtomType, cationResName, newCations, water1, water4);
 	}
 
 	public void scanAnions() {
-		throw new Error("Unresolved compilation problem: \n\tThe method getMiddleCutoff() is undefined for the type Box\n");
+		ArrayList<Integer>[] lists = byCompartment(anionResName);
+		anions1 = lists[0];
+		anions2 = lists[1];
+		lowerAnions = anions1.size();
+		upperAnions = anions2.size();
 	}
 
 	public void scanAnionsDB() {
-		throw new Error("Unresolved compilation problems: \n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n");
+		ArrayList<Integer>[] lists = byCompartment(anionResName);
+		anions1 = lists[0];
+		anions2 = lists[1];
+		anions3 = lists[2];
+		anions4 = lists[3];
+		innerAnions = anions2.size() + anions3.size();
+		outerAnions = anions1.size() + anions4.size();
 	}
 
 	public void removeAnions(int lower, int upper) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n");
+		replaceIons(-lower, anions1);
+		replaceIons(-upper, anions2);
 	}
 
 	public void removeAnionsDB(int inner, int outer) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n");
+		replaceIons(-inner, anions2, anions3);
+		replaceIons(-outer, anions1, anions4);
 	}
 
 	public void scanCations() {
-		throw new Error("Unresolved compilation problem: \n\tThe method getMiddleCutoff() is undefined for the type Box\n");
+		ArrayList<Integer>[] lists = byCompartment(cationResName);
+		cations1 = lists[0];
+		cations2 = lists[1];
+		lowerCations = cations1.size();
+		upperCations = cations2.size();
 	}
 
 	public void scanCationsDB() {
-		throw new Error("Unresolved compilation problems: \n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n");
+		ArrayList<Integer>[] lists = byCompartment(cationResName);
+		cations1 = lists[0];
+		cations2 = lists[1];
+		cations3 = lists[2];
+		cations4 = lists[3];
+		innerCations = cations2.size() + cations3.size();
+		outerCations = cations1.size() + cations4.size();
 	}
 
 	public void removeCations(int lower, int upper) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n");
+		replaceIons(-lower, cations1);
+		replaceIons(-upper, cations2);
 	}
 
 	public void removeCationsDB(int inner, int outer) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n\tThe constructor Atom(String, String, String, String, int, Vector, Vector) is undefined\n");
+		replaceIons(-inner, cations2, cations3);
+		replaceIons(-outer, cations1, cations4);
 	}
 
+	/**
+	 * The molecules named resName by compartment, from the z of their centre: below the lower
+	 * cutoff, up to the middle one, up to the upper one, above it; in a single bilayer below and
+	 * above the middle cutoff (the last two lists stay empty).
+	 */
+	@SuppressWarnings("unchecked")
+	ArrayList<Integer>[] byCompartment(String resName) {
+		ArrayList<Integer>[] lists = new ArrayList[4];
+		for (int i = 0; i < lists.length; i++)
+			lists[i] = new ArrayList<Integer>();
+		for (int i = 0; i < mb.noOfMolecules(); i++) {
+			Molecule m = mb.getMolecule(i);
+			if (!m.getAtom(0).getResName().equals(resName))
+				continue;
+			double z = m.getGeocenter(2);
+			if (!doubleBilayer)
+				lists[z < mb.getMiddleCutoff() ? 0 : 1].add(i);
+			else
+				lists[z < mb.getLowerCutoff() ? 0 : z < mb.getMiddleCutoff() ? 1 : z < mb.getUpperCutoff() ? 2 : 3].add(i);
+		}
+		return lists;
+	}
+
+	/**
+	 * Picks n molecules (none when n <= 0) spread evenly over those of the lists not yet removed,
+	 * and marks them removed.
+	 */
+	@SafeVarargs
+	final ArrayList<Molecule> pick(int n, ArrayList<Integer>... lists) {
+		ArrayList<Integer> free = new ArrayList<Integer>();
+		for (ArrayList<Integer> list : lists)
+			for (int i : list)
+				if (!removed[i])
+					free.add(i);
+		ArrayList<Molecule> picked = new ArrayList<Molecule>();
+		for (int k = 0; k < n; k++) {
+			int i = free.get(k * free.size() / n);
+			removed[i] = true;
+			picked.add(mb.getMolecule(i));
+		}
+		return picked;
+	}
+
+	/**
+	 * Replaces n water molecules of the lists by ions at their first atom (the oxygen).
+	 */
+	@SafeVarargs
+	final void replaceWater(int n, String atomType, String resName, ArrayList<Atom> ions, ArrayList<Integer>... water) {
+		for (Molecule m : pick(n, water))
+			ions.add(newAtom(atomType, resName, m.getAtom(0), m.getAtom(0).getR().clone()));
+	}
+
+	/**
+	 * Replaces n ions of the lists by water molecules, the oxygen in the ion's place.
+	 */
+	@SafeVarargs
+	final void replaceIons(int n, ArrayList<Integer>... ions) {
+		for (Molecule m : pick(n, ions)) {
+			Atom oxygen = newAtom(waterOxygenAtomType, waterResName, m.getAtom(0), m.getAtom(0).getR().clone());
+			newWater.add(oxygen);
+			newWater.addAll(Arrays.asList(generateHydrogen(oxygen)));
+		}
+	}
+
+	/**
+	 * A new atom at r with the residue id and (when it has one) the velocity of the atom it replaces.
+	 */
+	static Atom newAtom(String atomType, String resName, Atom replaced, Vector r) {
+		Atom atom = new Atom();
+		atom.setAtomType(atomType);
+		atom.setResName(resName);
+		atom.setResID(replaced.getResID());
+		atom.setR(r);
+		if (replaced.getV() != null)
+			atom.setV(replaced.getV().clone());
+		return atom;
+	}
+
+	/**
+	 * The two hydrogens of a water molecule whose oxygen is atom: waterBondLength from it, in the
+	 * xz plane, waterBondAngle apart and symmetric about +z.
+	 */
 	public Atom[] generateHydrogen(Atom atom) {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Atom(String, String, String, int, double, double, double) is undefined\n\tThe constructor Atom(String, String, String, int, double, double, double) is undefined\n");
+		double a = Math.toRadians(waterBondAngle / 2);
+		double x = waterBondLength * Math.sin(a), z = waterBondLength * Math.cos(a);
+		return new Atom[] {newAtom(waterHydrogenAtomType1, waterResName, atom, Vector.add(atom.getR(), new Vector(x, 0, z))),
+				newAtom(waterHydrogenAtomType2, waterResName, atom, Vector.add(atom.getR(), new Vector(-x, 0, z)))};
 	}
 
+	/**
+	 * Prints the molecules of the new box as the [ molecules ] section of a topology (a count for
+	 * each run of one residue name), the net charge and the ions of each compartment.
+	 */
 	public void topologyIons() {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor Molecule(Box) is undefined\n\tThe method addAtom(Atom) is undefined for the type Molecule\n\tThe method getCOM() is undefined for the type Molecule\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method size() is undefined for the type Molecule\n\tThe method size() is undefined for the type Molecule\n");
+		StdOut.println("\nNew molecule counts for the topology:\n[ molecules ]");
+		Molecule[] molecules = newBox.getMoleculeArray();
+		int count = 0;
+		for (int i = 0; i < molecules.length; i++) {
+			count++;
+			String resName = molecules[i].getAtom(0).getResName();
+			if (i == molecules.length - 1 || !molecules[i + 1].getAtom(0).getResName().equals(resName)) {
+				StdOut.println(String.format("%-10s%6d", resName, count));
+				count = 0;
+			}
+		}
+		StdOut.println("\nNet charge (with -charge " + (charge == null ? 0 : charge) + "): " + netCharge);
+		if (doubleBilayer)
+			topologyIonsDB();
+		else {
+			StdOut.println("Lower compartment: " + lowerCations + " cations, " + lowerAnions + " anions");
+			StdOut.println("Upper compartment: " + upperCations + " cations, " + upperAnions + " anions");
+		}
 	}
 
 	public void topologyIonsDB() {
-		throw new Error("Unresolved compilation problems: \n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n");
+		StdOut.println("Inner compartment: " + innerCations + " cations, " + innerAnions + " anions");
+		StdOut.println("Outer compartment: " + outerCations + " cations, " + outerAnions + " anions");
+		StdOut.println("Imbalance (outer - inner cations): " + (outerCations - innerCations));
 	}
 
+	/**
+	 * Takes the water and ion names from the force field and sorts the water and ions by
+	 * compartment.
+	 */
 	@Override
 	protected void setup() {
-		throw new Error("Unresolved compilation problem: \n\tThe type BoxMod2 must implement the inherited abstract method MoleculesProgram.setup()\n");
+		setupVariables();
+		removed = new boolean[mb.noOfMolecules()];
+		newWater = new ArrayList<Atom>();
+		newAnions = new ArrayList<Atom>();
+		newCations = new ArrayList<Atom>();
+		if (doubleBilayer) {
+			scanWaterDB();
+			scanAnionsDB();
+			scanCationsDB();
+		} else {
+			scanWater();
+			scanAnions();
+			scanCations();
+		}
 	}
 
 	/**
