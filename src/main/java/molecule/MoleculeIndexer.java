@@ -1,6 +1,7 @@
 package molecule;
 
 import box.Box;
+import box.MembraneBox;
 
 import io.StdOut;
 
@@ -20,7 +21,8 @@ public class MoleculeIndexer {
 	/**
 	 * Atom indices of each lipid's reference atom (its first phosphorous atom, else its first
 	 * atom), by leaflet: [0] the lipids whose reference atom lies below the mean height (z) of all
-	 * reference atoms, [1] those at or above it. Null until a box with coordinates is indexed.
+	 * reference atoms, [1] those at or above it; for a double-bilayer MembraneBox, [0..3] as its
+	 * getLeaflet(z) gives them. Null until a box with coordinates is indexed.
 	 */
 	public int[][] leaflets;
 
@@ -186,15 +188,19 @@ public class MoleculeIndexer {
 		for (int i = 0; i < lipidRefAtom.length; i++)
 			middle += b.getAtom(lipidRefAtom[i]).getR().get(2) / lipidRefAtom.length;
 		lipidLeaflet = new int[lipidRefAtom.length];
-		int upper = 0;
+		// A double bilayer's MembraneBox gives four leaflets, by its cutoffs
+		boolean four = b instanceof MembraneBox && ((MembraneBox) b).isDoubleBilayer();
+		int[] filled = new int[four ? 4 : 2];
 		for (int i = 0; i < lipidRefAtom.length; i++) {
-			if (b.getAtom(lipidRefAtom[i]).getR().get(2) >= middle) {
-				lipidLeaflet[i] = 1;
-				upper++;
-			}
+			double z = b.getAtom(lipidRefAtom[i]).getR().get(2);
+			lipidLeaflet[i] = four ? ((MembraneBox) b).getLeaflet(z) : z >= middle ? 1 : 0;
+			filled[lipidLeaflet[i]]++;
 		}
-		leaflets = new int[][] {new int[lipidRefAtom.length - upper], new int[upper]};
-		int[] filled = new int[2];
+		leaflets = new int[filled.length][];
+		for (int l = 0; l < filled.length; l++) {
+			leaflets[l] = new int[filled[l]];
+			filled[l] = 0;
+		}
 		for (int i = 0; i < lipidRefAtom.length; i++)
 			leaflets[lipidLeaflet[i]][filled[lipidLeaflet[i]]++] = lipidRefAtom[i];
 	}

@@ -25,6 +25,7 @@ import zenrorel.VoltageVsTime;
 
 import molecule.LeafletDetectionMethod;
 import molecule.Molecule;
+import molecule.MoleculeIndexer;
 
 import order.AcylChain;
 import order.DeuteriumOrderParameters;
@@ -158,6 +159,7 @@ public class Zenrorel2 extends Molecules {
 		printArg("Entropy:","-entropy",getEntropy);
 		printArg("Gel Formation:","-gel",gelFormation);
 		printArg("Gel Tolerance:","-gel_tol",gelTolerance);
+		printArg("Leaflet Symmetry:","-flipflop",getLeafletSymmetry);
 		printArg("Order Parameters:","-order",getOrderParameters);
 		printArg("OP Histograms:","-hist",orderParameterHistograms);
 		printArg("Thickness:","-thickness",getThickness);
@@ -180,8 +182,10 @@ public class Zenrorel2 extends Molecules {
 		super.addMoleculesProgram(shells);
 		super.addMoleculesProgram(sMapper);
 		super.addMoleculesProgram(vvt);
+		super.addMoleculesProgram(tm);
 				
 		super.scanArguments(args);	
+		useShells = shells.isEnabled();
 		setupMoleculesPrograms();
 		// Index-based leaflet detection cannot be combined with periodic leaflet updates, so this
 		// exits with status 1.
@@ -207,6 +211,7 @@ public class Zenrorel2 extends Molecules {
 			}
 		}
 		if (getEntropy) entropy = new Entropy2(mb);
+		if (getLeafletSymmetry) ls = new LeafletSymmetry(mb, new MoleculeIndexer(mb));
 		
 		boolean firstFrame = true;
 		boolean change = false;
@@ -270,6 +275,7 @@ public class Zenrorel2 extends Molecules {
 		if (getEntropy) entropy.close();
 		if (useShells) shells.close();
 		if (getLeafletSymmetry) ls.close();
+		if (vvt.isEnabled()) vvt.close();
 		
 		StdOut.println("\ndone");
 		

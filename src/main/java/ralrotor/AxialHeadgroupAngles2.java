@@ -7,7 +7,8 @@ import histogram.Histogram;
 import vector.Vector;
 
 /**
- * Get headgroup angles based on the axial view (placeholder).
+ * Get headgroup angles based on the axial view: the angle between the headgroup reference vector
+ * and the bilayer normal, 0 to 180 degrees.
  */
 public class AxialHeadgroupAngles2 extends HeadgroupAngles2 {
 	public AxialHeadgroupAngles2(MembraneBox b) {
@@ -16,10 +17,12 @@ public class AxialHeadgroupAngles2 extends HeadgroupAngles2 {
 
 	@Override
 	protected Histogram newHistogram() {
-		throw new UnsupportedOperationException("filled by issue: Zenrorel2: the remaining analysis flags");
+		// One-degree bins over 0 to 180 degrees.
+		return new Histogram(180, 0, 180);
 	}
 
 	public double getAngle(Vector headgroup) {
-		throw new UnsupportedOperationException("filled by issue: Zenrorel2: the remaining analysis flags");
+		// The scalar projection onto the inherited axis normal, in radians.
+		return Vector.scalarProjection(headgroup, normal);
 	}
 }
