@@ -2,12 +2,17 @@ package graphics;
 
 import box.MembraneBox;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -15,11 +20,18 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import surface.map.InstanceManager;
+import surface.map.LeafletMap;
 import surface.map.SurfaceMapper;
 
-public class UndulationFrame2 extends JFrame implements ComponentListener {
+/**
+ * Live surface maps, one panel per leaflet, with controls to move through the frames mapped so
+ * far, play them, set the mapper's iterations for the frames to come, mirror and capture.
+ */
+public class UndulationFrame2 extends JFrame implements ComponentListener, ActionListener, ChangeListener, ItemListener {
 
 	SurfaceMapper sm;
 	MembraneBox b;
@@ -65,7 +77,12 @@ public class UndulationFrame2 extends JFrame implements ComponentListener {
 			p[i] = new UndulationPanel2(i);
 			main.add(p[i]);
 		}
-		getContentPane().add(main);
+		getContentPane().add(main, BorderLayout.CENTER);
+		getContentPane().add(controlPanel, BorderLayout.SOUTH);
+		// Room for the controls below the maps, at least as wide as they are.
+		setSize(Math.max(getWidth(), controlPanel1.getPreferredSize().width + 20),
+				getHeight() + controlPanel.getPreferredSize().height);
+		addComponentListener(this);
 		// Shown only after every panel is in the content pane.
 		setVisible(true);
 
@@ -100,10 +117,12 @@ public class UndulationFrame2 extends JFrame implements ComponentListener {
 
 		// Animation Control Panel
 		frameSlider = new JSlider(0, 0, 0);
+		frameSlider.addChangeListener(this);
 		frameLabel = new JLabel("Frame: 0/0");
 		controlPanel1.add(frameSlider);
 		controlPanel1.add(frameLabel);
 		mirrorImages = new JCheckBox("Mirror Images");
+		mirrorImages.addItemListener(this);
 		controlPanel1.add(mirrorImages);
 		showIons = new JCheckBox("Show Ions");
 		controlPanel1.add(showIons);
@@ -112,16 +131,21 @@ public class UndulationFrame2 extends JFrame implements ComponentListener {
 		controlPanel1.add(ionSlider);
 		controlPanel1.add(ionLabel);
 		play = new JButton("Play");
+		play.addActionListener(this);
 		controlPanel1.add(play);
 
 		// Iterations Panel
 		iterationsSlider = new JSlider(0, 2000, sm.iterations);
+		iterationsSlider.addChangeListener(this);
 		controlPanel2.add(iterationsSlider);
 		iterationsLabel = new JLabel("Iterations: "+sm.iterations);
 		controlPanel2.add(iterationsLabel);
 
 		capture = new JButton("Capture");
+		capture.addActionListener(this);
 		controlPanel2.add(capture);
+		controlPanel.add(controlPanel1);
+		controlPanel.add(controlPanel2);
 
 		// Minimum Scale Panel
 		minPanel = new JPanel(new GridLayout(2, 1, 5, 5));
@@ -139,11 +163,84 @@ public class UndulationFrame2 extends JFrame implements ComponentListener {
 
 	/**
 	 * Pushes the map for the given frame to each leaflet panel. Panel i always shows leaflet i.
+	 * The slider's range grows with the frames mapped; lastFrame is set first, so the slider's own
+	 * change event does not come back here.
 	 */
 	public void update(int frame) {
 
+		lastFrame = frame;
 		for(int i = 0; i < p.length; i++)
 			p[i].update(im.getInstance(i, frame));
+		frameSlider.getModel().setRangeProperties(frame, 0, 0, im.size()-1, false);
+		frameLabel.setText("Frame: "+frame+"/"+(im.size()-1));
+
+	}
+
+	public void stateChanged(ChangeEvent e) {
+
+		if(e.getSource() == frameSlider) {
+			if(frameSlider.getValue() != lastFrame)
+				update(frameSlider.getValue());
+		} else if(e.getSource() == iterationsSlider) {
+			// Read by the mapper when it maps the next frame.
+			sm.iterations = iterationsSlider.getValue();
+			iterationsLabel.setText("Iterations: "+sm.iterations);
+		}
+
+	}
+
+	/**
+	 * The mirror lines are drawn into the panel's image, so the frame is pushed again to clear
+	 * them.
+	 */
+	public void itemStateChanged(ItemEvent e) {
+
+		if(e.getSource() == mirrorImages) {
+			for(int i = 0; i < p.length; i++)
+				p[i].useMirror = mirrorImages.isSelected();
+			if(lastFrame >= 0)
+				update(lastFrame);
+		}
+
+	}
+
+	public void actionPerformed(ActionEvent e) {
+
+		if(e.getSource() == capture && lastFrame >= 0) {
+			// Writes the shown frame's maps to images/<time>ps.png.
+			LeafletMap[] maps = new LeafletMap[p.length];
+			for(int i = 0; i < p.length; i++)
+				maps[i] = im.getInstance(i, lastFrame);
+			LeafletMap.saveImages(maps, im.getTime(lastFrame));
+		} else if(e.getSource() == play) {
+			if(isPlaying) {
+				isPlaying = false;
+				play.setText("Play");
+			} else {
+				isPlaying = true;
+				// At the last frame, Play starts again from the first.
+				if(frameSlider.getValue() == frameSlider.getMaximum())
+					frameSlider.setValue(0);
+				play.setText("Stop");
+				// Steps the slider one frame every 200 ms until the last frame or Stop.
+				Thread playThread = new Thread() {
+					public void run() {
+						while(isPlaying) {
+							if(frameSlider.getValue() >= frameSlider.getMaximum()) {
+								isPlaying = false;
+								play.setText("Play");
+							} else {
+								frameSlider.setValue(frameSlider.getValue()+1);
+								try {
+									Thread.sleep(200);
+								} catch(InterruptedException ex) {}
+							}
+						}
+					}
+				};
+				playThread.start();
+			}
+		}
 
 	}
 

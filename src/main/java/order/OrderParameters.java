@@ -99,4 +99,20 @@ public abstract class OrderParameters {
 
 		AcylChain.dumpAverages(chains);
 	}
+
+	/**
+	 * Waits for the frame's threads of this and of the control, then writes the averages of both
+	 * side by side (AcylChain.dumpAverages(chains, chains_control)).
+	 * @param control built on the same box, so its chains come in the same order
+	 */
+	public void join(OrderParameters control) {
+		try {
+			if (runThread != null)
+				runThread.join();
+			if (control.runThread != null)
+				control.runThread.join();
+		} catch (InterruptedException e) {}
+
+		AcylChain.dumpAverages(chains, control.chains);
+	}
 }

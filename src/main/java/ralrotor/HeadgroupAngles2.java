@@ -73,10 +73,10 @@ public abstract class HeadgroupAngles2 {
 	 * Starts the angle calculation on a separate thread.
 	 * @param lipids lipids grouped by type
 	 */
-	public void getHeadgroupAngles(ArrayList<Lipid>[] lipids){
+	public void getHeadgroupAngles(final ArrayList<Lipid>[] lipids){
 		runThread = new Thread() {
 			public void run() {
-				getHeadgroupAnglesMain();
+				getHeadgroupAnglesMain(lipids);
 			}
 		};
 		

@@ -45,6 +45,11 @@ public class InstanceManager {
         return instances[leaflet].get(frame);
     }
 
+    //Get the simulation time of a given frame number
+    public double getTime(int frame) {
+        return time.get(frame);
+    }
+
     //Reset the object
     public void reset() {
         for(int i = 0; i < instances.length; i++) {

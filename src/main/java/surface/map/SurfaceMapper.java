@@ -89,10 +89,6 @@ public class SurfaceMapper extends MoleculesProgram {
 
         lm = new LeafletMap[b.noOfLeaflets()];
 
-        for(int l = 0; l < b.noOfLeaflets(); l++) {
-            lm[l] = new LeafletMap(b, l, xRes, yRes);
-        }
-
         im = new InstanceManager(b.noOfLeaflets());
 
         if(useGraphics) {
@@ -113,6 +109,8 @@ public class SurfaceMapper extends MoleculesProgram {
         thread = new Thread[b.noOfLeaflets()];
 
         for(int l = 0; l < b.noOfLeaflets(); l++) {
+            // A new map each frame, so the instance manager keeps every frame's image.
+            lm[l] = new LeafletMap(b, l, xRes, yRes);
             final int leafletIndex = l;
             thread[l] = new Thread() {
                 public void run() {

@@ -1,0 +1,34 @@
+package surface.map;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import testsupport.ProgramRunner;
+import testsupport.SystemBuilder;
+
+class SurfaceMapperTest {
+
+	@Test
+	void oneImageEachFrame(@TempDir Path dir) throws Exception {
+		SystemBuilder sb = new SystemBuilder(2, 2, "DLPC", "DLPE");
+		sb.waters = 40;
+		SystemBuilder.write(dir.resolve("bilayer.gro"), sb.gro(0));
+		SystemBuilder.write(dir.resolve("frames.gro"), sb.gro(0), sb.gro(10));
+		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "bilayer.gro", "-t", "frames.gro",
+				"-smap", "-nographics", "-res", "20", "-iterations", "5");
+		assertEquals(0, run.exitCode, run.output);
+		for (String time : new String[] {"0.0", "10.0"}) {
+			// two leaflet maps side by side, 5 pixels apart
+			BufferedImage image = ImageIO.read(dir.resolve("images/" + time + "ps.png").toFile());
+			assertEquals(45, image.getWidth());
+			assertEquals(20, image.getHeight());
+		}
+	}
+}
