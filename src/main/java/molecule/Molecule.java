@@ -180,6 +180,20 @@ public class Molecule
 	}
 	
 	
+	/**
+	 * @return the angle (degrees, -90 to 90) between v and the plane normal to the axis, positive
+	 * when v points along the axis, as MoleculeGroup.angleToPlane(int) gives it for the backbone
+	 */
+	public double angleToPlane(Vector v, int axis)
+	{
+		double plane = 0;
+		for (int d = 0; d < 3; d++)
+			if (d != axis)
+				plane += v.get(d) * v.get(d);
+		return Math.toDegrees(Math.atan2(v.get(axis), Math.sqrt(plane)));
+	}
+	
+	
 	public Vector getDimensions()
 	{
 		if (FixPBC)

@@ -2,12 +2,25 @@ package programs;
 
 import arguments.ArgumentsScanner;
 
+import zenrorel.ThicknessScanner;
+
 /**
- * Entry point whose work sits in the constructor.
+ * Entry point whose work sits in the constructor: each frame, the thickness of each bilayer
+ * (zenrorel.ThicknessScanner) against time, written to thickness.agr.
  */
 public class MembraneThickness extends ArgumentsScanner {
 	public MembraneThickness (String [] args) {
-		throw new Error("Unresolved compilation problems: \n\tThe type MembraneThickness must implement the inherited abstract method MoleculesProgram.setup()\n\tindex cannot be resolved to a variable\n");
+		membraneSystem = true;
+		autoDB = true;
+		scanArguments(args);
+		ThicknessScanner ts = new ThicknessScanner(mb);
+		while (scanner_md.scan()) {
+			// -updatedt: leaflets are assigned again at the times that are multiples of it
+			if (updateLeaflets && mb.getTime() % leafletDT == 0) mb.updateLeafletDistribution();
+			ts.getThickness();
+		}
+		ts.close();
+		terminate();
 	}
 	/**
 	 * Constructing the object runs the program.
@@ -17,6 +30,5 @@ public class MembraneThickness extends ArgumentsScanner {
 	}
 	@Override
 	protected void setup() {
-		throw new Error("Unresolved compilation problem: \n\tThe type MembraneThickness must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 }

@@ -13,6 +13,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import zenrorel.AngleHistogram;
@@ -96,6 +100,9 @@ public class Zenrorel {
 		
 	// zwitterDihedrals
 	Vector pPos,nPos,oxy1,oxy2;
+	
+	ZenrorelLipid[][] lipidsByLoop;
+	double[] gelPercentage, chainLength;
 	
 	AngleHistogram[] zwitterHist;
 	AngleHistogram[] pgHist;
@@ -347,8 +354,202 @@ public class Zenrorel {
 			if (runMainThread) mainThread();
 		}
 	}
+	/**
+	 * Reads every frame of the file into the box and runs the chosen analyses on each loop; at the
+	 * end writes the angle histograms and the .hist files (thickness, entropy) and closes every
+	 * writer.
+	 */
+	@SuppressWarnings("unchecked")
 	public void mainThread() throws IOException {
-		throw new Error("Unresolved compilation problems: \n\tThe method angleToPlane(Vector, int) is undefined for the type Molecule\n\tThe method angleToPlane(Vector, int) is undefined for the type Molecule\n");
+		// One list of frames per .hist file: the thickness of loop l at l, its entropy at loops+l
+		histogramOverTime = new ArrayList[2 * loops];
+		for (int i = 0; i < histogramOverTime.length; i++)
+			histogramOverTime[i] = new ArrayList<ZenrorelHistogram>();
+		gelPercentage = new double[loops];
+		chainLength = new double[loops];
+		while (scanner.scanFrame(box)) {
+			if (frames == 0) sortLipidsIntoLoops();
+			double time = box.getTime();
+			for (int l=0;l<loops;l++) {
+				if (thickness_C2) {
+					c2_hist[l] = getThickness(l, time);
+					histogramOverTime[l].add(c2_hist[l]);
+					writeThickness(c2_hist[l], c2out[l], stdDevOut[l][0], stdDevOut[l][1]);
+				}
+				if (demixing2) {
+					entropyHist[l] = getNeighbours(l, time);
+					histogramOverTime[loops+l].add(entropyHist[l]);
+					print(entropyOut[l], time, getEntropy(entropyHist[l]));
+				}
+				if (gelFormation) getGel(l, time);
+				if (zwitterions) getAngles(l, ResIdentifier.peRalrotor, zwitterHist[l], matlab_zwitter_output ? matlabZwitterOut[l] : null);
+				if (pg_ralrotor) getAngles(l, ResIdentifier.pgRalrotor, pgHist[l], matlab_pg_output ? matlabPGOut[l] : null);
+			}
+			frames++;
+		}
+		System.out.println("Frames: "+frames);
+		for (int l=0;l<loops;l++) {
+			if (zwitterions) zwitterHist[l].write(zwitterOut[l]);
+			if (pg_ralrotor) pgHist[l].write(pgOut[l]);
+			if (thickness_C2) writeHist(outputPrefix+"_thickness"+(l+1)+".hist", "thickness", histogramOverTime[l]);
+			if (demixing2) writeHist(outputPrefix+"_entropy"+(l+1)+".hist", "entropy", histogramOverTime[loops+l]);
+		}
+		PrintWriter[][] writers = {c2out, entropyOut, gelFormationPercentageOut, gelTotalPercentageOut, avThicknessOut,
+				zwitterOut, pgOut, matlabZwitterOut, matlabPGOut, lipidsOut};
+		for (PrintWriter[] out : writers)
+			if (out != null) for (int i=0;i<out.length;i++) if (out[i] != null) out[i].close();
+		if (stdDevOut != null) for (int l=0;l<loops;l++) {
+			stdDevOut[l][0].close();
+			stdDevOut[l][1].close();
+		}
+	}
+	/**
+	 * Puts the lipids (in file order) into the loops by the height (z) of their centres: the lowest
+	 * noOfLipidsPerLeaflet into loop 0, the next into loop 1, and so on; any remainder goes to the
+	 * last loop.
+	 */
+	void sortLipidsIntoLoops() {
+		ArrayList<ZenrorelLipid> all = new ArrayList<ZenrorelLipid>();
+		List<String> types = Arrays.asList(lipidNames != null ? lipidNames : new String[0]);
+		for (Molecule m : box.getMoleculeArray()) {
+			String name = m.getAtom(0).getResName();
+			if (ResIdentifier.isLipid(name) && !ResIdentifier.isCholesterol(name)) {
+				ZenrorelLipid lipid = new ZenrorelLipid(m, types.indexOf(name));
+				if (demixing2 && lipid.getAtom(demixingAtomType) == null) {
+					System.out.println("ERROR: "+name+" has no atom "+demixingAtomType+".  Choose one with -demixing_atom_type.  Exiting...");
+					System.exit(1);
+				}
+				all.add(lipid);
+			}
+		}
+		Integer[] order = new Integer[all.size()];
+		for (int i=0;i<order.length;i++) order[i] = i;
+		Arrays.sort(order, Comparator.comparingDouble(i -> all.get(i).m.getGeocenter(2)));
+		int[] loop = new int[order.length];
+		for (int r=0;r<order.length;r++) loop[order[r]] = Math.min(loops-1, r/Math.max(1, noOfLipidsPerLeaflet));
+		lipidsByLoop = new ZenrorelLipid[loops][];
+		for (int l=0;l<loops;l++) {
+			ArrayList<ZenrorelLipid> inLoop = new ArrayList<ZenrorelLipid>();
+			for (int i=0;i<loop.length;i++) if (loop[i] == l) inLoop.add(all.get(i));
+			lipidsByLoop[l] = inLoop.toArray(new ZenrorelLipid[inLoop.size()]);
+		}
+	}
+	/**
+	 * Heights (z) of the loop's thickness atoms: bin 0 those below their mean (the lower
+	 * monolayer), bin 1 the rest.
+	 */
+	ZenrorelHistogram getThickness(int l, double time) {
+		ArrayList<Double> z = new ArrayList<Double>();
+		double mean = 0;
+		for (ZenrorelLipid lipid : lipidsByLoop[l])
+			for (Atom a : lipid.m.getAtoms())
+				if (thicknessAtomType.equals(a.getAtomType())) z.add(a.getR().get(2));
+		for (double h : z) mean += h/z.size();
+		ZenrorelHistogram hist = new ZenrorelHistogram(2, time);
+		for (double h : z) hist.add(h >= mean ? 1 : 0, h);
+		return hist;
+	}
+	/**
+	 * Thickness (distance between the two monolayers' mean heights) and each monolayer's standard
+	 * deviation, against time.
+	 */
+	static void writeThickness(ZenrorelHistogram hist, PrintWriter thickness, PrintWriter lower, PrintWriter upper) {
+		print(thickness, hist.getTime(), hist.getMean(1)-hist.getMean(0));
+		print(lower, hist.getTime(), hist.getStdDev(0));
+		print(upper, hist.getTime(), hist.getStdDev(1));
+	}
+	/**
+	 * Counts of nearest neighbour type pairs in the loop, by the demixing atoms: bin
+	 * (type * types + type of its nearest neighbour), one count per lipid, as zenrorel.Entropy2.
+	 */
+	ZenrorelHistogram getNeighbours(int l, double time) {
+		ZenrorelLipid[] lipids = lipidsByLoop[l];
+		Atom[] atoms = new Atom[lipids.length];
+		for (int i=0;i<lipids.length;i++) atoms[i] = lipids[i].getAtom(demixingAtomType);
+		int types = lipidNames.length;
+		ZenrorelHistogram hist = new ZenrorelHistogram(types*types, time);
+		for (int i=0;i<lipids.length;i++) {
+			double distance = Double.MAX_VALUE;
+			int closest = -1;
+			for (int j=0;j<lipids.length;j++) {
+				if (i == j) continue;
+				double sep = box.getSeparation(atoms[i], atoms[j]).mag();
+				if (sep < distance) {
+					distance = sep;
+					closest = j;
+				}
+			}
+			if (closest >= 0) hist.add(lipids[i].type*types+lipids[closest].type, 1);
+		}
+		return hist;
+	}
+	/**
+	 * Mixing entropy -sum p(i,j) ln(p(i,j)/p(j)) of the neighbour pairs, p(j) being the share of
+	 * neighbours of type j (zenrorel.Entropy2).
+	 */
+	static double getEntropy(ZenrorelHistogram hist) {
+		int types = (int) Math.round(Math.sqrt(hist.noOfBins()));
+		double total = 0, entropy = 0;
+		double[] neighbour = new double[types];
+		for (int i=0;i<hist.noOfBins();i++) total += hist.getCount(i);
+		for (int i=0;i<hist.noOfBins();i++) neighbour[i % types] += hist.getCount(i)/total;
+		for (int i=0;i<hist.noOfBins();i++) {
+			double p = hist.getCount(i)/total;
+			if (p > 0) entropy -= p*Math.log(p/neighbour[i % types]);
+		}
+		return entropy;
+	}
+	/**
+	 * Gel percentage of the leaflet (getPercentage of each chain's end-to-end length, averaged);
+	 * after the second leaflet of a bilayer, the bilayer's total (mean of its leaflets) and its
+	 * average thickness (mean chain length of its leaflets).
+	 */
+	void getGel(int l, double time) {
+		double percentage = 0, length = 0;
+		int chains = 0;
+		for (ZenrorelLipid lipid : lipidsByLoop[l]) {
+			String[] ends = ResIdentifier.getChainEnds(lipid.getResName());
+			for (int c=0;c<ends.length/2;c++) {
+				double d = box.getSeparation(lipid.getAtom(ends[2*c]), lipid.getAtom(ends[2*c+1])).mag();
+				percentage += getPercentage(d, lipid.getResName(), c);
+				length += d;
+				chains++;
+			}
+		}
+		gelPercentage[l] = percentage/chains;
+		chainLength[l] = length/chains;
+		print(gelFormationPercentageOut[l], time, gelPercentage[l]);
+		if (l % 2 == 1) {
+			print(gelTotalPercentageOut[l/2], time, (gelPercentage[l-1]+gelPercentage[l])/2.0);
+			print(avThicknessOut[l/2], time, (chainLength[l-1]+chainLength[l])/2.0);
+		}
+	}
+	/**
+	 * Angle of each lipid's P to headgroup atom vector to the membrane (xy) plane, shifted by
+	 * angleShift into 0..180 (above 90: pointing up, +z), into the histogram and, with -matlab, as
+	 * one line per frame. Lipids without both atoms are left out.
+	 */
+	void getAngles(int l, String[] headgroupAtoms, AngleHistogram hist, PrintWriter matlabOut) {
+		for (ZenrorelLipid lipid : lipidsByLoop[l]) {
+			Atom p = lipid.getAtom(ResIdentifier.phosphorous), head = lipid.getAtom(headgroupAtoms);
+			if (p == null || head == null) continue;
+			double angle = lipid.m.angleToPlane(box.getSeparation(head, p), 2)+angleShift;
+			hist.add(angle);
+			if (matlabOut != null) matlabOut.print(String.format(Locale.ROOT, "%.3f ", angle));
+		}
+		if (matlabOut != null) matlabOut.println();
+	}
+	static void print(PrintWriter out, double time, double value) {
+		out.println(String.format(Locale.ROOT, "%.3f\t%.6f", time, value));
+	}
+	/**
+	 * A .hist file: "frames kind" on the first line, then each frame's histogram.
+	 */
+	static void writeHist(String name, String kind, ArrayList<ZenrorelHistogram> hists) throws IOException {
+		PrintWriter out = new PrintWriter(new BufferedWriter (new FileWriter(name)));
+		out.println(hists.size()+" "+kind);
+		for (ZenrorelHistogram hist : hists) hist.writeToFile(out);
+		out.close();
 	}
 	public void loadZenrorelFrame () throws FileNotFoundException, IOException {
 		throw new Error("Unresolved compilation problem: \n\tThe constructor ThicknessFrame(ZenrorelHistogram[][], int) is undefined\n");
@@ -363,12 +564,29 @@ public class Zenrorel {
 			BufferedReader in = new BufferedReader(new FileReader(histFiles[l]));
 			// The first line of each hist file starts with the frame count. That many histograms
 			// are then read in sequence from the same reader.
+			// The rest of that line names the output the histograms stand for.
 			Scanner scan = new Scanner(in.readLine());
 			int noOfFrames = scan.nextInt();
+			String kind = scan.next();
+			// Written next to the hist file under the names the run gave them: a.hist gives a.xvg
+			String name = histFiles[l].getPath().replaceAll("[.]hist$", "");
+			PrintWriter out = new PrintWriter(new BufferedWriter (new FileWriter(name+".xvg")));
+			PrintWriter[] sd = null;
+			if (kind.equals("thickness")) sd = new PrintWriter[] {new PrintWriter(new BufferedWriter (new FileWriter(name+"_1.xvg"))),
+					new PrintWriter(new BufferedWriter (new FileWriter(name+"_2.xvg")))};
 			for (int i=0;i<noOfFrames;i++) {
 				ZenrorelHistogram histogram = new ZenrorelHistogram();
 				histogram.readFromFile(in);
+				if (sd != null) writeThickness(histogram, out, sd[0], sd[1]);
+				else print(out, histogram.getTime(), getEntropy(histogram));
 			}
+			in.close();
+			out.close();
+			if (sd != null) {
+				sd[0].close();
+				sd[1].close();
+			}
+			System.out.println("Wrote the outputs of "+histFiles[l]);
 		}
 	}
 	/**
