@@ -137,10 +137,12 @@ public class MoleculeGroup {
 		// Only axis 2 rotates; any other value re-centers and translates back, which shifts the
 		// group by its own center rather than restoring it.
 		case 2: 
-			// Z-Array,Y-Line,X-Line
-			rotate(-angleToPlane(1),0,0); getBackboneProporties();
-			rotate(0,angleToPlane(0),0); getBackboneProporties();
-			rotate(-angleToPlane(1),0,0); getBackboneProporties();
+			// Z-Array,Y-Line,X-Line. The signs turn a backbone pointing down onto -z; one pointing
+			// up takes them reversed, onto +z.
+			double s = backbone.get(2) > 0 ? -1 : 1;
+			rotate(-s*angleToPlane(1),0,0); getBackboneProporties();
+			rotate(0,s*angleToPlane(0),0); getBackboneProporties();
+			rotate(-s*angleToPlane(1),0,0); getBackboneProporties();
 			break;
 		}
 		// Adds the saved center to the centered coordinates, returning the group to its former

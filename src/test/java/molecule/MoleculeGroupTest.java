@@ -42,4 +42,16 @@ class MoleculeGroupTest {
 		assertArrayEquals(new double[] {5.5, 2.5, 5}, m.getAtom(1).getR().x, 1e-9);
 		assertArrayEquals(new double[] {5, 2.5, 5}, g.getPhobicGC().x, 1e-9);
 	}
+
+	@Test
+	void alignsABackbonePointingUpOrDownToZ() {
+		for (double up : new double[] {1, -1}) {
+			Molecule m = molecule("ALA", 0, 0, 10 * up, "N", "CA");
+			m.getAtom(2).getR().set(3, -2, 10 * up);
+			m.getAtom(3).getR().set(3, -1, 10 * up);
+			MoleculeGroup g = new MoleculeGroup(new Molecule[] {m});
+			g.alignToAxis(2);
+			assertEquals(90, Math.abs(g.angleToPlane(2)), 1e-2);
+		}
+	}
 }
