@@ -2,51 +2,112 @@ package porebuilder;
 
 import box.Box;
 
+import external.Energy;
+
+import java.util.Arrays;
+
+import molecule.Molecule;
+import molecule.MoleculeGroup;
+
+import vector.Vector;
+
 /**
- * A pore of peptides, minimised and scored with GROMACS (placeholder).
+ * A pore of peptides written as &lt;name&gt;.gro in the working directory: its radius (Angstrom),
+ * rotation angle and skew (degrees), and its energies once GROMACS has minimised it through
+ * external.Energy (which minimises the file in place).
  */
 public class Complex {
+	String name;
+	double radius, angle, skew;
+	double eTot = Double.NaN, lj = Double.NaN, coulomb = Double.NaN;
+
+	/**
+	 * A pore built with the given radius, rotation and skew.
+	 */
+	public Complex(String name, double radius, double angle, double skew) {
+		this.name = name;
+		this.radius = radius;
+		this.angle = angle;
+		this.skew = skew;
+	}
+
+	/**
+	 * A pore measured from b, whose units are runs of noOfMonomericPeptides molecules: the radius is
+	 * the mean xy distance of the unit centres from their mean; the angle the mean turn (about +z)
+	 * from a unit's outward radial direction to its hydrophobic face; the skew the mean tilt of its
+	 * backbone towards the tangential direction, as PoreBuilder2.buildPore turns them. Undefined
+	 * values (one unit, no hydrophobic residue) are NaN.
+	 */
 	public Complex(Box b, int noOfMonomericPeptides, String name) {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		this.name = name;
+		Molecule[] m = b.getMoleculeArray();
+		MoleculeGroup[] units = new MoleculeGroup[m.length / noOfMonomericPeptides];
+		Vector c = new Vector(3);
+		for (int i = 0; i < units.length; i++) {
+			units[i] = new MoleculeGroup(Arrays.copyOfRange(m, i * noOfMonomericPeptides, (i + 1) * noOfMonomericPeptides));
+			c.add(Vector.scalarMultiply(units[i].getGeocenter(), 1.0 / units.length));
+		}
+		for (int i = 0; i < units.length; i++) {
+			Vector gc = units[i].getGeocenter();
+			double rx = gc.get(0) - c.get(0), ry = gc.get(1) - c.get(1), r = Math.hypot(rx, ry);
+			Vector p = Vector.subtract(units[i].getPhobicGC(), gc);
+			units[i].getBackboneProporties();
+			Vector bb = units[i].backbone;
+			double up = Math.signum(bb.get(2));		// the tilt of the backbone's upward direction
+			radius += r / units.length;
+			angle += Math.toDegrees(Math.atan2((rx * p.get(1) - ry * p.get(0)) / r, (rx * p.get(0) + ry * p.get(1)) / r)) / units.length;
+			skew += Math.toDegrees(Math.atan2(up * (ry * bb.get(0) - rx * bb.get(1)) / r, up * bb.get(2))) / units.length;
+		}
 	}
 
 	public void displayStats() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		System.out.println("Pore " + name + ":");
+		System.out.println("Radius: " + String.format("%.2f", radius) + " A");
+		System.out.println("Angle: " + String.format("%.2f", angle) + " deg");
+		System.out.println("Skew: " + String.format("%.2f", skew) + " deg");
 	}
 
+	/**
+	 * Runs grompp and mdrun on the pore's file; the minimised structure replaces it.
+	 */
 	public void minimise() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		Energy.minimize(name);
 	}
 
+	/**
+	 * Reads the energies of the last minimisation step back through g_energy.
+	 */
 	public void loadEnergies() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		eTot = Energy.getETot(name);
+		lj = Energy.getLJ();
+		coulomb = Energy.getCoulomb();
 	}
 
 	public double getETot() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		return eTot;
 	}
 
 	public double getLJ() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		return lj;
 	}
 
 	public double getCoulomb() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		return coulomb;
 	}
 
 	public String getName() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		return name;
 	}
 
 	public double getRadius() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		return radius;
 	}
 
 	public double getAngle() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		return angle;
 	}
 
 	public double getSkew() {
-		throw new UnsupportedOperationException("filled by issue: Pore builders with GROMACS");
+		return skew;
 	}
 }

@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 import molecule.Molecule;
 import molecule.MoleculeGroup;
@@ -225,8 +226,11 @@ public class PoreBuilder2 extends ArgumentsScanner {
 		}
 	}
 	
+	/**
+	 * The repeating unit: the first noOfMonomericPeptides molecules of the input structure.
+	 */
 	public void loadMonomer(){
-		throw new Error("Unresolved compilation problem: \n\tindex cannot be resolved\n");
+		mono = new MoleculeGroup(Arrays.copyOf(b.getMoleculeArray(), noOfMonomericPeptides));
 	}
 	
 	public void minimise(){

@@ -8,6 +8,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -26,6 +27,12 @@ public class ProgramRunner {
 
 	public static ProgramRunner run(Path dir, String mainClass, String... args)
 			throws IOException, InterruptedException {
+		return run(dir, Map.of(), mainClass, args);
+	}
+
+	/** The same with env added to the program's environment (e.g. a PATH). */
+	public static ProgramRunner run(Path dir, Map<String, String> env, String mainClass, String... args)
+			throws IOException, InterruptedException {
 		List<String> cmd = new ArrayList<String>();
 		cmd.add(Paths.get(System.getProperty("java.home"), "bin", "java").toString());
 		cmd.add("-Djava.awt.headless=true");
@@ -34,8 +41,10 @@ public class ProgramRunner {
 		cmd.add(mainClass);
 		cmd.addAll(Arrays.asList(args));
 		Path log = Files.createTempFile("run", ".out");
-		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true)
-				.redirectOutput(log.toFile()).start();
+		ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true)
+				.redirectOutput(log.toFile());
+		pb.environment().putAll(env);
+		Process p = pb.start();
 		p.getOutputStream().close();
 		if (!p.waitFor(300, TimeUnit.SECONDS))
 			p.destroyForcibly().waitFor();
