@@ -1,6 +1,7 @@
 package graphics;
 
 import molecule.Molecule;
+import molecule.MoleculeGroup;
 
 import vector.Vector;
 
@@ -42,10 +43,14 @@ public class PeptideDisplay {
 	}
 	
 	/**
-	 * Changes the series of coords according to changes in the molecule.
+	 * Changes the series of coords according to changes in the molecule: the end-points become
+	 * the x, y of its backbone's start and end (MoleculeGroup.getBackboneProporties).
 	 * @param molecule		The molecule that this peptide will be displayed on
 	 */
 	public void setCoords(Molecule molecule){
+		MoleculeGroup g = new MoleculeGroup(new Molecule[] {molecule});
+		g.getBackboneProporties();
+		setCoords(new double[] {g.startBackbone.get(0), g.startBackbone.get(1), g.endBackbone.get(0), g.endBackbone.get(1)});
 	}
 	
 	/**

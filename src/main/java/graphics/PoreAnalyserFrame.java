@@ -5,6 +5,7 @@ import box.Box;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -56,12 +57,32 @@ public class PoreAnalyserFrame extends JFrame implements ActionListener, MapperL
 	boolean mouseClick;
 	
 	/**
-	 * Initialises the pore analyser frame.
+	 * Initialises the pore analyser frame: one PoreAnalyserPanel per leaflet (two to a row), each
+	 * showing the mapper's current instance with the peptides on top. Each panel is exactly one
+	 * map in size, so that a click gives its grid cell.
 	 * @param um                    The UndulationMapper object from which the data is taken for drawing
 	 */
 	public PoreAnalyserFrame(UndulationMapper um){
-		// Only the JFrame superclass is set up here; um is not stored and init is not called.
 		super();
+		this.um = um;
+		b = um.b;
+		doubleBilayer = um.b.isDoubleBilayer();
+		displayPeptides = true;
+		init();
+		main = new JPanel(new GridLayout(doubleBilayer ? 2 : 1, 2, 5, 5));
+		main.setBackground(Color.darkGray);
+		p = new PoreAnalyserPanel[um.b.noOfLeaflets()];
+		for(int i = 0; i < p.length; i++){
+			p[i] = new PoreAnalyserPanel(um, i, displayPeptides);
+			p[i].setPreferredSize(new Dimension(um.resolution, um.resolution));
+			p[i].setInstance(lastFrame);
+			main.add(p[i]);
+		}
+		// West, so the panels keep their size when the controls are wider.
+		getContentPane().add(main, BorderLayout.WEST);
+		pack();
+		setLocationRelativeTo(null);
+		setVisible(true);
 	}
 
 	/**

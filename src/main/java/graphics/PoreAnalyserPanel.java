@@ -57,16 +57,33 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 		this.l = l;
 	}
 	
+	/**
+	 * A copy of the map of leaflet index in the instance's image, where the leaflet maps lie two
+	 * to a row, 5 pixels apart (UndulationMapper.generateImage).
+	 */
 	public static BufferedImage generateImage(MapperInstance instance, int index){
-
-		
-
-		return null;
+		int res = (instance.bi.getWidth()-5)/2;
+		BufferedImage bi = new BufferedImage(res, res, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g2d = bi.createGraphics();
+		g2d.drawImage(instance.bi.getSubimage((index%2)*(res+5), (index/2)*(res+5), res, res), 0, 0, null);
+		g2d.dispose();
+		return bi;
 	}
 	
+	/**
+	 * The map of leaflet index with its periodic images: twice its size, the map itself in the
+	 * central half.
+	 */
 	public static BufferedImage generateMirrorImage(MapperInstance instance, int index){
-		return null;
-
+		BufferedImage tile = generateImage(instance, index);
+		int res = tile.getWidth();
+		BufferedImage bi = new BufferedImage(2*res, 2*res, BufferedImage.TYPE_INT_RGB);
+		for(int i = 0; i < 2*res; i++){
+			for(int j = 0; j < 2*res; j++){
+				bi.setRGB(i, j, tile.getRGB((i+res/2)%res, (j+res/2)%res));
+			}
+		}
+		return bi;
 	}
 	
 	/**
@@ -84,6 +101,9 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 			} else {
 				bi = generateImage(instance, index);
 			}
+			if(displayPeptides){
+				drawPeptides(instance, index, bi, useMirror);
+			}
 			g.drawImage(bi, 0, 0, null);
 		
 			if(poreExists){
@@ -96,8 +116,27 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 		}
 	}
 	
+	/**
+	 * Marks the cells of the instance's peptide atoms on the side of leaflet index as white 3
+	 * pixel squares on the image: a map, or with useMirror a mirror image, where each is marked in
+	 * every periodic image.
+	 * @return the image
+	 */
 	public static BufferedImage drawPeptides(MapperInstance instance, int index, BufferedImage image, boolean useMirror){
-		return null;
+		int res = (instance.bi.getWidth()-5)/2;
+		Graphics2D g2d = image.createGraphics();
+		g2d.setColor(Color.white);
+		// The mirror image holds the map from res/2, with its periodic images on either side.
+		int[] offsets = useMirror ? new int[] {res/2-res, res/2, res/2+res} : new int[] {0};
+		for(int[] cell : instance.peptides[index]){
+			for(int dx : offsets){
+				for(int dy : offsets){
+					g2d.fillRect(dx+cell[0]-1, image.getHeight()-dy-cell[1]-2, 3, 3);
+				}
+			}
+		}
+		g2d.dispose();
+		return image;
 	}
 	
 	public void drawIons(Graphics2D g2d){
@@ -160,7 +199,13 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 	}
 
 	
+	/**
+	 * Shows the mapper's current instance, the map of frame index (from 0).
+	 */
 	public void setInstance(int index){
+		instance = um.instance;
+		lastFrame = index;
+		repaint();
 	}
 	
 	/**

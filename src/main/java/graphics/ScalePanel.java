@@ -3,7 +3,7 @@ package graphics;
 import javax.swing.JPanel;
 
 /**
- * Colour scale of the undulation frame (placeholder; filled by issue: SurfaceMapper (the standalone program) and PoreAnalyser).
+ * Colour scale of the undulation frame; UndulationFrame2 only declares a field of it.
  */
 public class ScalePanel extends JPanel {
 }

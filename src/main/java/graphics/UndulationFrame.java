@@ -5,10 +5,16 @@ import box.Box;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GraphicsConfiguration;
+import java.awt.GridLayout;
 import java.awt.Toolkit;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+
+import molecule.Atom;
+import molecule.Molecule;
+import molecule.MoleculeGroup;
+import molecule.Protein;
 
 import surface.map.MapperListener;
 import surface.map.UndulationMapper;
@@ -25,22 +31,47 @@ public class UndulationFrame extends JFrame implements MapperListener {
 	PeptideDisplay[] peptides;
 	JPanel controls;
 
+	/**
+	 * One UndulationPanel per leaflet (a double bilayer two by two, else one above the other),
+	 * repainted whenever the mapper has a new map. With displayPeptides each peptide is outlined
+	 * (PeptideDisplay) on the maps of the leaflets its backbone spans, from its first residue's to
+	 * its last's. The mapper must have run mapSystem, since the panels read its cells.
+	 */
 	public UndulationFrame(UndulationMapper mapper, boolean displayPeptides) {
 
 		super((GraphicsConfiguration) null);
-		throw new Error("Unresolved compilation problems: \n"
-				+ "\tindex cannot be resolved or is not a field\n"
-				+ "\tThe constructor Molecule(Box, int[]) is undefined\n"
-				+ "\tstartBackbone cannot be resolved or is not a field\n"
-				+ "\tstartBackbone cannot be resolved or is not a field\n"
-				+ "\tendBackbone cannot be resolved or is not a field\n"
-				+ "\tendBackbone cannot be resolved or is not a field\n"
-				+ "\tThe method getLowerCutoff() is undefined for the type Box\n"
-				+ "\tThe method getLowerCutoff() is undefined for the type Box\n"
-				+ "\tThe method getMiddleCutoff() is undefined for the type Box\n"
-				+ "\tThe method getMiddleCutoff() is undefined for the type Box\n"
-				+ "\tThe method getUpperCutoff() is undefined for the type Box\n"
-				+ "\tThe method getMiddleCutoff() is undefined for the type Box\n");
+		um = mapper;
+		b = um.b;
+		doubleBilayer = um.b.isDoubleBilayer();
+		this.displayPeptides = displayPeptides;
+		init();
+		main = new JPanel(new GridLayout(2, doubleBilayer ? 2 : 1, 5, 5));
+		p = new UndulationPanel[um.b.noOfLeaflets()];
+		for(int i = 0; i < p.length; i++) {
+			p[i] = new UndulationPanel(um, i, displayPeptides);
+			main.add(p[i]);
+		}
+		getContentPane().add(main);
+		if(displayPeptides) {
+			Protein[] proteins = um.b.getProteinMolecules();
+			peptideIndices = new int[proteins.length][];
+			peptides = new PeptideDisplay[proteins.length];
+			for(int i = 0; i < proteins.length; i++) {
+				peptideIndices[i] = new int[proteins[i].noOfAtoms()];
+				for(int j = 0; j < peptideIndices[i].length; j++)
+					peptideIndices[i][j] = proteins[i].getAtom(j).getIndex();
+				peptides[i] = new PeptideDisplay(i+1);
+				MoleculeGroup g = new MoleculeGroup(new Molecule[] {getPeptide(i)});
+				g.getBackboneProporties();
+				int l1 = um.b.getLeaflet(g.startBackbone.get(2));
+				int l2 = um.b.getLeaflet(g.endBackbone.get(2));
+				for(int l = Math.min(l1, l2); l <= Math.max(l1, l2); l++)
+					p[l].addPeptide(peptides[i]);
+			}
+			scanPeptides();
+		}
+		um.addMapperListener(this);
+		setVisible(true);
 
 	}
 
@@ -86,20 +117,25 @@ public class UndulationFrame extends JFrame implements MapperListener {
 			p[i].repaint();
 	}
 
+	/**
+	 * Sets each peptide's outline from its backbone in the current frame.
+	 */
 	public void scanPeptides() {
 
-		throw new Error("Unresolved compilation problems: \n"
-				+ "\tThe constructor Molecule(Box, int[]) is undefined\n"
-				+ "\tstartBackbone cannot be resolved or is not a field\n"
-				+ "\tstartBackbone cannot be resolved or is not a field\n"
-				+ "\tendBackbone cannot be resolved or is not a field\n"
-				+ "\tendBackbone cannot be resolved or is not a field\n"
-				+ "\tThe method getLowerCutoff() is undefined for the type Box\n"
-				+ "\tThe method getLowerCutoff() is undefined for the type Box\n"
-				+ "\tThe method getMiddleCutoff() is undefined for the type Box\n"
-				+ "\tThe method getMiddleCutoff() is undefined for the type Box\n"
-				+ "\tThe method getUpperCutoff() is undefined for the type Box\n"
-				+ "\tThe method getMiddleCutoff() is undefined for the type Box\n");
+		for(int i = 0; i < peptides.length; i++)
+			peptides[i].setCoords(getPeptide(i));
+
+	}
+
+	/**
+	 * The atoms of peptide i in the box.
+	 */
+	Molecule getPeptide(int i) {
+
+		Atom[] atoms = new Atom[peptideIndices[i].length];
+		for(int j = 0; j < atoms.length; j++)
+			atoms[j] = b.getAtom(peptideIndices[i][j]);
+		return new Molecule(b, atoms);
 
 	}
 

@@ -5,7 +5,7 @@ import javax.swing.JPanel;
 import surface.map.UndulationMapper;
 
 /**
- * Draws the mapper for ZenrorelFrame (placeholder; filled by issue: Zenrorel (the first analysis program) and MembraneThickness).
+ * The mapper's panel in ZenrorelFrame; nothing opens that frame, so it only holds the mapper.
  */
 public class ZenrorelPanel extends JPanel {
 	UndulationMapper um;

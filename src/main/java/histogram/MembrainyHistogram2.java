@@ -7,25 +7,29 @@ import vector.Vector;
 import xmgrace.XmgracePlotter;
 
 /**
- * Thickness grid of one leaflet (placeholder).
+ * Thickness grid of one leaflet. Only zenrorel.LeafletThickness and LeafletThickness2 use it, and
+ * nothing constructs them (their constructors are lost and have no caller), so no program reaches
+ * these members and they are not written.
  */
 public class MembrainyHistogram2 {
+	
+	static final String UNREACHED = "no program reaches LeafletThickness(2), the only users of MembrainyHistogram2";
 	
 	public static boolean verbose = false;
 	
 	public static void PrintAvThickness(XmgracePlotter out, MembrainyHistogram2[] hist, double time) {
-		throw new UnsupportedOperationException("filled by issue: Zenrorel (the first analysis program) and MembraneThickness");
+		throw new UnsupportedOperationException(UNREACHED);
 	}
 	
 	public static void outputThicknessGrid(PrintWriter[] out, MembrainyHistogram2[] hist, double time) {
-		throw new UnsupportedOperationException("filled by issue: Zenrorel (the first analysis program) and MembraneThickness");
+		throw new UnsupportedOperationException(UNREACHED);
 	}
 	
 	public void add(Vector v) {
-		throw new UnsupportedOperationException("filled by issue: Zenrorel (the first analysis program) and MembraneThickness");
+		throw new UnsupportedOperationException(UNREACHED);
 	}
 	
 	public void reset() {
-		throw new UnsupportedOperationException("filled by issue: Zenrorel (the first analysis program) and MembraneThickness");
+		throw new UnsupportedOperationException(UNREACHED);
 	}
 }

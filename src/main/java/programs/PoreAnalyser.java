@@ -5,14 +5,26 @@ import arguments.ArgumentsScanner;
 import graphics.PoreAnalyserFrame;
 import graphics.PoreAnalyserListener;
 
+import io.StdOut;
+
+import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 
+import lipids.LipidType;
+
+import molecule.Lipid;
 import molecule.Molecule;
+import molecule.Protein;
 
 import surface.map.UndulationMapper;
 
 import vector.Vector;
 
+/**
+ * Maps the leaflets of the last frame (UndulationMapper) and shows them in a PoreAnalyserFrame
+ * (not when headless). A click on a map sets the pore centre; the lipids of the pore's bilayer
+ * within -rad (Angstrom) of it in the membrane plane form the shell, whose lipid types are printed.
+ */
 public class PoreAnalyser extends ArgumentsScanner implements PoreAnalyserListener{
 	
 	UndulationMapper um;
@@ -27,25 +39,85 @@ public class PoreAnalyser extends ArgumentsScanner implements PoreAnalyserListen
 	
 	ArrayList<Molecule>[] shell;
 	
+	@SuppressWarnings("unchecked")
 	public PoreAnalyser(String [] args){
-		throw new Error("Unresolved compilation problems: \n\tThe type PoreAnalyser must implement the inherited abstract method MoleculesProgram.setup()\n\tindex cannot be resolved to a variable\n\tindex cannot be resolved\n\tindex cannot be resolved\n\tThe method isDoubleBilayer() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n");
-            }
+		membraneSystem = true;
+		iterations = 100;
+		resolution = 400;
+		scanArguments(args);
+		um = new UndulationMapper(mb, resolution, iterations, ignh);
+		while (scanner_md.scan()) {
+			um.mapSystem();
+			um.mapUndulations();
+			um.close();
+		}
+		// The pore's height: the peptides' mean height (0 without a peptide).
+		Protein[] peptides = mb.getProteinMolecules();
+		for (int i = 0; i < peptides.length; i++)
+			zCentre += peptides[i].getGeocenter(2) / peptides.length;
+		getPoreCentre();
+		shell = new ArrayList[] {new ArrayList<Molecule>(), new ArrayList<Molecule>()};
+		if (!GraphicsEnvironment.isHeadless()) {
+			frame = new PoreAnalyserFrame(um);
+			frame.addPoreAnalyserListener(this);
+		}
+	}
 	
 	public void test(){
 		System.out.println("HELLO");
 	}
 	
+	/**
+	 * Prints, for each leaflet of the shell, its lipids of each type and their share of it.
+	 */
 	public void printRatios(){
-		throw new Error("Unresolved compilation problem: \n\tindex cannot be resolved\n");
+		LipidType[] types = mb.getLipidTypes();
+		StdOut.println("Lipid shell of " + radius + " A around " + poreCentre + ":");
+		for (int s = 0; s < shell.length; s++) {
+			int[] count = new int[types.length];
+			for (Molecule m : shell[s])
+				count[((Lipid) m).getType().getIndex()]++;
+			String line = "\tLeaflet " + (s + (poreInUpperBilayer ? 3 : 1)) + ":\t" + shell[s].size() + " lipids";
+			for (int t = 0; t < types.length; t++)
+				line += "\t" + types[t].getName() + " " + count[t] + String.format(" (%.2f)", count[t] / (double) shell[s].size());
+			StdOut.println(line);
+		}
 	}
 	
+	/**
+	 * Fills shell[0] and shell[1] with the lipids of the lower and upper leaflet of the pore's
+	 * bilayer whose centre lies within radius of the pore centre in the membrane plane (minimum
+	 * image).
+	 */
 	public void getLipidShell(){
-		throw new Error("Unresolved compilation problem: \n\tindex cannot be resolved\n");
+		int leaflet = poreInUpperBilayer ? 2 : 0;
+		Vector dim = mb.getDimensions();
+		for (int s = 0; s < 2; s++)
+			for (int i = 0; i < mb.noOfLipidsInLeaflet(leaflet + s); i++) {
+				Lipid lipid = mb.getLipidByLeaflet(leaflet + s, i);
+				Vector r = lipid.getGeocenter();
+				double d2 = 0;
+				for (int k = 0; k < 2; k++) {
+					double d = r.get(k) - poreCentre.get(k);
+					d -= dim.get(k) * Math.round(d / dim.get(k));
+					d2 += d * d;
+				}
+				if (d2 <= radius * radius)
+					shell[s].add(lipid);
+			}
 	}
 	
 	
+	/**
+	 * Finds the pore's bilayer from zCentre, its height on entry: in a double bilayer the upper one
+	 * when above the middle cutoff (poreInUpperBilayer). zCentre becomes that bilayer's centre.
+	 */
 	public void getPoreCentre(){
-		throw new Error("Unresolved compilation problems: \n\tThe method isDoubleBilayer() is undefined for the type Box\n\tThe method getUpperCutoff() is undefined for the type Box\n\tThe method getLowerCutoff() is undefined for the type Box\n\tThe method getMiddleCutoff() is undefined for the type Box\n");
+		if (mb.isDoubleBilayer()) {
+			poreInUpperBilayer = zCentre > mb.getMiddleCutoff();
+			zCentre = poreInUpperBilayer ? mb.getUpperCutoff() : mb.getLowerCutoff();
+		} else
+			zCentre = mb.getMiddleCutoff();
 	}
 	
 	public void poreLocationChanged(int x,int y)
@@ -80,8 +152,8 @@ public class PoreAnalyser extends ArgumentsScanner implements PoreAnalyserListen
 	}
         
         public int localArgs(String[] args,int i){    
-            // The shell radius is read in the same units as the box dimensions, which line 198
-            // relies on.
+            // The shell radius is read in the same units as the box dimensions (Angstrom), which
+            // poreLocationChanged and getLipidShell rely on.
             if (args[i].matches("-rad")) {radius=Double.parseDouble(args[i+1]);i++;}
             return i;
         }
@@ -89,6 +161,5 @@ public class PoreAnalyser extends ArgumentsScanner implements PoreAnalyserListen
            printArg( "Shell Radius:" , "-rad", radius) ;
         }
          protected void setup(){
-            throw new Error("Unresolved compilation problem: \n\tThe type PoreAnalyser must implement the inherited abstract method MoleculesProgram.setup()\n");
         }
 }

@@ -2,9 +2,21 @@ package programs;
 
 import arguments.ArgumentsScanner;
 
+import graphics.UndulationFrame;
+
+import java.awt.GraphicsEnvironment;
+
+import molecule.MoleculeIndexer;
+
 import surface.map.IonMapper;
 import surface.map.UndulationMapper;
 
+/**
+ * Each frame, the undulation maps of every leaflet (UndulationMapper, -res cells a side,
+ * -iterations stencil passes), saved as images/<time>ps.png and shown live with the peptides
+ * outlined in an UndulationFrame (not when headless); with -ions the ions are placed on the saved
+ * maps.
+ */
 public class SurfaceMapper extends ArgumentsScanner {
 	UndulationMapper um;
 	IonMapper ionMapper;
@@ -15,11 +27,31 @@ public class SurfaceMapper extends ArgumentsScanner {
 
 	
 	/**
-	 * Always throws, so no surface or ion mapping is run.
+	 * -db and -ignh are common options, so they reach doubleBilayer and ignh, not localArgs.
 	 */
 	public SurfaceMapper(String[] flags) {
 		super();
-		throw new Error("Unresolved compilation problems: \n\tThe type SurfaceMapper must implement the inherited abstract method MoleculesProgram.setup()\n\tThe method getInstance(int, int) in the type InstanceManager is not applicable for the arguments (int)\n\tindex cannot be resolved to a variable\n\tThe constructor UndulationFrame2(UndulationMapper) is undefined\n");
+		membraneSystem = true;
+		iterations = 100;
+		resolution = 400;
+		scanArguments(flags);
+		ignoreHydrogens = ignh;
+		um = new UndulationMapper(mb, resolution, iterations, ignoreHydrogens);
+		if (mapIons) {
+			ionMapper = new IonMapper(mb, new MoleculeIndexer(mb));
+			ionMapper.indexIons();
+			um.ionMapper = ionMapper;
+		}
+		UndulationFrame frame = null;
+		while (scanner_md.scan()) {
+			um.mapSystem();
+			// The frame's panels read the cells mapSystem creates.
+			if (frame == null && !GraphicsEnvironment.isHeadless())
+				frame = new UndulationFrame(um, true);
+			um.mapUndulations();
+			um.close();
+		}
+		terminate();
 	}
 
 	@Override
@@ -52,7 +84,6 @@ public class SurfaceMapper extends ArgumentsScanner {
 	public static void main(String[] flags) {new SurfaceMapper(flags);}
 
 	protected void setup() {
-		throw new Error("Unresolved compilation problem: \n\tThe type SurfaceMapper must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 
 }

@@ -15,6 +15,8 @@ public class MapperInstance {
     //byte[2][][] is blue
     public byte[][][] rgbByte;
     public float[][] atomHeights;
+    //Grid cells {x, y} of the peptide atoms by leaflet: peptides[leaflet][atom]
+    public int[][][] peptides;
     /**
      * Stored as short, so fractions are cut and values above 32767 wrap. For example, a time of
      * 40000 becomes -25536.

@@ -4,10 +4,19 @@ import box.MembraneBox;
 
 import graphics.ScaleListener;
 
+import io.StdOut;
+
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import molecule.Atom;
+import molecule.Protein;
 
 import stopwatch.StopWatch;
 
@@ -166,7 +175,10 @@ public class UndulationMapper {
     boolean ignoreHydrogens = false;
     boolean renew = false;
 
-    IonMapper ionMapper;
+    /**
+     * Places the ions on each image when mapIons is set
+     */
+    public IonMapper ionMapper;
 
     int axis1, axis2;
 
@@ -220,7 +232,7 @@ public class UndulationMapper {
 
         new File("images").mkdir();
 
-        im = new InstanceManager(resolution);
+        im = new InstanceManager(b.noOfLeaflets());
 
         if(b.getAxis() == 2) {
             axis1 = 0;
@@ -345,6 +357,9 @@ public class UndulationMapper {
             }
         };
 
+        // close() waits for it.
+        updateThread = new Thread[] {firstRun};
+        sw.start();
         firstRun.start();
     }
 
@@ -410,6 +425,10 @@ public class UndulationMapper {
         // Removes the +100 offset from mapSystem. For example, 102.5 becomes 2.5.
         maxSH = maxSH - 100;
         minSH = minSH - 100;
+
+        if(sl != null) {
+            sl.scaleChanged(minS, maxS, minSH, maxSH);
+        }
 
     }
     
@@ -500,8 +519,80 @@ public class UndulationMapper {
 
     //Used to create the image to show up on the form
     //Saves it to a bufferedimage
+    /**
+     * Draws each leaflet's map into bi with getColor (the auto scaler first takes minimum and
+     * maximum from the last pass) and lays them out in image two to a row, 5 pixels apart. The
+     * image becomes the current instance, with the cells of the peptide atoms and, when an
+     * IonMapper is set, the ions placed on it, and is saved as images/<time>ps.png.
+     */
     public void generateImage() {
+        if(autoMin) {
+            minimum = min[0];
+            maximum = max[0];
+            for(int l = 1; l < cell.length; l++) {
+                minimum = Math.min(minimum, min[l]);
+                maximum = Math.max(maximum, max[l]);
+            }
+        }
+        detectScale();
 
+        bi = new BufferedImage[cell.length];
+        image = new BufferedImage(resolution * 2 + 5, cell.length > 2 ? resolution * 2 + 5 : resolution, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        for(int l = 0; l < cell.length; l++) {
+            bi[l] = new BufferedImage(resolution, resolution, BufferedImage.TYPE_INT_RGB);
+            for(int i = 0; i < resolution; i++) {
+                for(int j = 0; j < resolution; j++) {
+                    // getColor throws for values at or above -100 near the minimum (green above
+                    // 1); those pixels stay black.
+                    try {
+                        bi[l].setRGB(i, resolution - j - 1, getColor(cell[l][i][j]).getRGB());
+                    } catch(IllegalArgumentException e) {}
+                }
+            }
+            g.drawImage(bi[l], (l % 2) * (resolution + 5), (l / 2) * (resolution + 5), null);
+        }
+        g.dispose();
+
+        instance = new MapperInstance(null, b.getTime(), iterations);
+        instance.bi = image;
+        instance.peptides = peptideCells();
+        if(mapIons && ionMapper != null) {
+            ionMapper.mapIons(instance);
+        }
+
+        File file = new File("images/" + b.getTime() + "ps.png");
+        try {
+            ImageIO.write(image, "png", file);
+            StdOut.println("Mapped t = " + b.getTime() + " ps (" + iterations + " passes, " + sw.getElapsedTime() + " ms): " + file);
+        } catch(IOException e) {
+            StdOut.println("There was a problem trying to write the surface map image to file");
+            StdOut.println(e);
+        }
+    }
+
+    /**
+     * @return the grid cells {x, y} of the peptide atoms by the leaflet whose side they lie on
+     */
+    @SuppressWarnings("unchecked")
+    int[][][] peptideCells() {
+        ArrayList<int[]>[] cells = new ArrayList[cell.length];
+        for(int l = 0; l < cells.length; l++) {
+            cells[l] = new ArrayList<int[]>();
+        }
+        for(Protein p : b.getProteinMolecules()) {
+            for(Atom a : p.getAtoms()) {
+                Vector r = b.pbc(a.getR());
+                cells[b.getLeaflet(r.get(b.getAxis()))].add(new int[] {
+                    (int) (r.get(axis1) / b.getDimensions().get(axis1) * resolution),
+                    (int) (r.get(axis2) / b.getDimensions().get(axis2) * resolution)});
+            }
+        }
+        int[][][] peptides = new int[cells.length][][];
+        for(int l = 0; l < cells.length; l++) {
+            peptides[l] = cells[l].toArray(new int[cells[l].size()][]);
+        }
+        return peptides;
     }
 
     @SuppressWarnings("cast")
@@ -578,7 +669,17 @@ public class UndulationMapper {
 
     }
 
+    /**
+     * Waits for the passes mapUndulations runs in the background, so that the map is finished,
+     * drawn, saved and shown before the box moves on to the next frame.
+     */
     public void close() {
-
+        if(updateThread != null) {
+            for(Thread t : updateThread) {
+                try {
+                    t.join();
+                } catch(InterruptedException e) {}
+            }
+        }
     }
 }
