@@ -308,7 +308,6 @@ public class PoreBuilder2 extends ArgumentsScanner {
 	}
 	
 	protected void setup(){
-		throw new Error("Unresolved compilation problem: \n\tThe type PoreBuilder2 must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 	
 	public void getInputProperties(){

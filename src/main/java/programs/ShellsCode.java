@@ -3,14 +3,13 @@ package programs;
 import arguments.ArgumentsScanner;
 
 /**
- * Program class whose main does nothing; setup always throws.
+ * Program class whose main does nothing.
  */
 public class ShellsCode extends ArgumentsScanner {
 
 	public static void main(String[] flags) {}
 
 	protected void setup() {
-		throw new Error("Unresolved compilation problem: \n\tThe type ShellsCode must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 
 }

@@ -421,6 +421,5 @@ extends ArgumentsScanner
 
 	@Override
 	protected void setup() {
-		throw new Error("Unresolved compilation problem: \n\tThe type Test6 must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 }

@@ -13,7 +13,6 @@ public class TopologyScanner2 extends ArgumentsScanner{
 
 	@Override
 	protected void setup() {
-		throw new Error("Unresolved compilation problem: \n\tThe type TopologyScanner2 must implement the inherited abstract method MoleculesProgram.setup()\n");
 	}
 
 	@Override
