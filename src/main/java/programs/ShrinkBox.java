@@ -50,6 +50,11 @@ public class ShrinkBox extends ArgumentsScanner {
 		membraneSystem = true;
 		autoDB = true;
 		scanArguments(flags);
+		if (!zSplit) {
+			StdOut.println("ERROR: No height given.  Use -z <height (Ang)>\nExiting...");
+			terminate();
+			System.exit(1);
+		}
 
 		ArrayList<Molecule> kept = new ArrayList<Molecule>();
 		for (Molecule m : mb.getMoleculeArray())

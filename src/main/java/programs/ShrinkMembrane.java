@@ -57,6 +57,7 @@ public class ShrinkMembrane extends ArgumentsScanner {
 		double scale = Math.sqrt(noOfNewLipids / ((double) mb.noOfLipids() / mb.noOfLeaflets()));
 		final double px = dim.get(0) * scale, py = dim.get(1) * scale;
 		HashSet<Atom> lipids = new HashSet<Atom>(), keptLipids = new HashSet<Atom>();
+		String keptPerLeaflet = "";
 		for (Lipid[] leaflet : mb.getLipidsByLeaflet()) {
 			Lipid[] sorted = leaflet.clone();
 			Arrays.sort(sorted, Comparator.comparingDouble((Lipid l) -> {
@@ -68,6 +69,7 @@ public class ShrinkMembrane extends ArgumentsScanner {
 				if (i < noOfNewLipids)
 					keptLipids.add(sorted[i].getAtom(0));
 			}
+			keptPerLeaflet += (keptPerLeaflet.isEmpty() ? "" : "/") + Math.min(noOfNewLipids, sorted.length);
 		}
 
 		ArrayList<Molecule> kept = new ArrayList<Molecule>();
@@ -83,7 +85,7 @@ public class ShrinkMembrane extends ArgumentsScanner {
 
 		String out = new File(outputPath).isDirectory() ? new File(outputPath, "output.gro").getPath() : outputPath;
 		MDWriter.writeTrajectory(newB, out);
-		StdOut.println("Kept " + noOfNewLipids + " lipids per leaflet (" + mb.noOfLeaflets() + " leaflets"
+		StdOut.println("Kept " + keptPerLeaflet + " lipids per leaflet (" + mb.noOfLeaflets() + " leaflets"
 				+ (mb.isDoubleBilayer() ? ", double bilayer" : "") + ") and " + (kept.size() - keptLipids.size())
 				+ " other molecules in a " + String.format("%.3f x %.3f", px, py) + " Ang patch ("
 				+ newB.noOfAtoms() + " atoms)\nOutput file: " + out);

@@ -79,6 +79,10 @@ class StructureEditTest {
 		// midplane 32.2 -> 30: the lipids move down 2.2, the bottom water wraps to the top
 		assertEquals(in.getAtom(0).getR().get(2) - 2.2, out.getAtom(0).getR().get(2), 1e-6);
 		assertEquals(1.6 - 2.2 + 60, out.getMolecule(8).getGeocenter(2), 0.01);
+
+		ProgramRunner noHeight = ProgramRunner.run(dir, "programs.ShrinkBox", "-f", "bilayer.gro", "-o", "none.gro");
+		assertEquals(1, noHeight.exitCode, noHeight.output);
+		assertFalse(dir.resolve("none.gro").toFile().exists());
 	}
 
 	@Test
