@@ -7,6 +7,7 @@ import box.MembraneBox;
 import graphics.ThicknessFrame2;
 
 import ralrotor.AxialHeadgroupAngles2;
+import ralrotor.HeadgroupAngleVsTime;
 import ralrotor.HeadgroupAngles2;
 import ralrotor.LateralHeadgroupAngles2;
 
@@ -65,6 +66,7 @@ public class Zenrorel2 extends Molecules {
 	
 	OrderParameters order_2;
 	HeadgroupAngles2 headgroupAngles;
+	HeadgroupAngleVsTime anglesVsTime;
 	APL apl;
 	LeafletThickness thickness;
 	Entropy2 entropy;
@@ -208,6 +210,7 @@ public class Zenrorel2 extends Molecules {
 			if (getHeadgroupAngles) {
 				if (getLateralHeadgroupAngles) headgroupAngles = new LateralHeadgroupAngles2(mb);
 				else if (getAxialHeadgroupAngles) headgroupAngles = new AxialHeadgroupAngles2(mb);
+				if (getAnglesVsTime) anglesVsTime = new HeadgroupAngleVsTime(headgroupAngles);
 			}
 		}
 		if (getEntropy) entropy = new Entropy2(mb);
@@ -263,6 +266,7 @@ public class Zenrorel2 extends Molecules {
 				joinFrame();
 				
 				if (getHeadgroupAngles) headgroupAngles.join();
+				if (anglesVsTime != null) anglesVsTime.addFrame(mb.getTime());
 				if (getOrderParameters) order_2.join();
 			}
 			firstFrame = false;

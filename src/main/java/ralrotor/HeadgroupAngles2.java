@@ -33,6 +33,9 @@ public abstract class HeadgroupAngles2 {
 	protected XmgracePlotter compOut;
 	protected XmgracePlotter anglesOut;
 	public boolean useControl = false;
+	/** Sum (degrees) and number of the angles of the last frame, per lipid type */
+	double[] frameSum;
+	int[] frameCount;
 	
 	abstract protected Histogram newHistogram();
 	
@@ -100,6 +103,8 @@ public abstract class HeadgroupAngles2 {
 	
 	
 	public void getHeadgroupAnglesMain(){
+		frameSum = new double[b.noOfLipidTypes()];
+		frameCount = new int[b.noOfLipidTypes()];
 		
 		for (int i = 0; i < b.noOfLipidTypes(); i++) {
 			for(int j = 0; j < b.getLipidsByType()[i].length; j++)	{
@@ -118,6 +123,8 @@ public abstract class HeadgroupAngles2 {
 				}
 				// getAngle returns radians; the histogram is filled in degrees.
 				hist[i][b.getLipidsByType()[i][j].getLeaflet()].add(Math.toDegrees(getAngle(headgroup)));
+				frameSum[i] += Math.toDegrees(getAngle(headgroup));
+				frameCount[i]++;
 			}
 		}
 		// Only this no-argument path writes the leaflet file; the list-based variant below only

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -82,6 +83,33 @@ class Zenrorel2Test {
 		XmgraceDataSet apl = read(dir, "apl.agr").get(1);
 		assertEquals(2, apl.size(), run.output);
 		assertEquals(20, apl.getX(1), 1e-6);
+	}
+
+	/** The N of lipid 0 (DLPC) moves 0.08 nm toward its P a frame: P->N 36.87, 45, 56.31 deg off the plane. */
+	@Test
+	void anglesVsTime(@TempDir Path dir) throws Exception {
+		SystemBuilder sb = bilayer();
+		String[] frames = new String[3];
+		for (int f = 0; f < 3; f++) {
+			String gro = sb.gro(10 * f);
+			int n = gro.indexOf("DLPC     N") + 15;
+			frames[f] = gro.substring(0, n) + String.format(Locale.ROOT, "%8.3f", Double.parseDouble(gro.substring(n, n + 8)) - .08 * f)
+					+ gro.substring(n + 8);
+		}
+		SystemBuilder.write(dir.resolve("bilayer.gro"), frames[0]);
+		SystemBuilder.write(dir.resolve("frames.gro"), frames);
+		assertEquals(0, new ProcessBuilder("gmx", "trjconv", "-f", "frames.gro", "-o", "traj.xtc").directory(dir.toFile())
+				.redirectErrorStream(true).redirectOutput(dir.resolve("gmx.log").toFile()).start().waitFor());
+
+		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "bilayer.gro", "-t", "traj.xtc", "-angles",
+				"-angles_vs_time");
+		assertEquals(0, run.exitCode, run.output);
+		XmgraceDataSet dlpc = read(dir, "headgroup-angle-vs-time.agr").get(0), dlpe = read(dir, "headgroup-angle-vs-time.agr").get(1);
+		for (int f = 0; f < 3; f++) {
+			assertEquals(10 * f, dlpc.getX(f), 1e-6);
+			assertEquals(-(3 * 36.87 + Math.toDegrees(Math.atan(.24 / (.32 - .08 * f)))) / 4, dlpc.getY(f), 0.05);
+			assertEquals(-36.87, dlpe.getY(f), 0.05);
+		}
 	}
 
 	@Test
