@@ -35,4 +35,17 @@ class MembraneThicknessTest {
 			assertEquals(45, bilayer.getY(1), 1e-6);
 		}
 	}
+
+	/** DLPG's head (P, and OC3 or PO4, GL0) from the built-in library, CHARMM and Martini */
+	@Test
+	void dlpcDlpgBilayer(@TempDir Path dir) throws Exception {
+		for (String ff : new String[] {"CHARMM", "Martini"}) {
+			SystemBuilder sb = new SystemBuilder(2, 2, "DLPC", "DLPG");
+			sb.ff = ff;
+			SystemBuilder.write(dir.resolve("bilayer.gro"), sb.gro(0));
+			ProgramRunner run = ProgramRunner.run(dir, "programs.MembraneThickness", "-f", "bilayer.gro", "-ff", ff);
+			assertEquals(0, run.exitCode, run.output);
+			assertEquals(44, XmgraceReader.readFile(dir.resolve("thickness.agr").toString()).get(0).getY(0), 1e-6);
+		}
+	}
 }

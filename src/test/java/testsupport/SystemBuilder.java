@@ -208,7 +208,8 @@ public class SystemBuilder {
 	}
 
 	/**
-	 * Berger DMPC (DMPC_berger names) or Martini lipid: N/NC3 and P/PO4 as in lipid(), Martini GL1/GL2
+	 * Berger DMPC (DMPC_berger names) or Martini lipid: N/NC3 (Martini *PG: GL0) and P/PO4 as in
+	 * lipid(), Martini GL1/GL2
 	 * at zm+u*1.75; tail t (1, 2) from (x-+.15, y, zm+u*1.5) inward along axis a in steps of .1 (Berger
 	 * C<t>1..C<t>14, zig-zag +-.05 along p) or .5 (Martini C1A..C3A, C1B..C3B). Untilted a = -u*z, p = x:
 	 * S_CD = -0.5, bond P2 = 1. United-atom S_CD = (d_z^2 + 2n_z^2 - 1)/2 (d: H-C-H bisector = +-p, n: C-C-C
@@ -218,7 +219,7 @@ public class SystemBuilder {
 	void uaLipid(String type, double x, double y, double zm, int u) {
 		boolean cg = ff.equals("Martini");
 		double p = zm + u * P_Z, s = tilt ? .6 : 0, c = tilt ? .8 : 1;
-		atom(type, cg ? "NC3" : "N", x + .32, y, p + u * .24);
+		atom(type, cg ? (type.endsWith("PG") ? "GL0" : "NC3") : "N", x + .32, y, p + u * .24);
 		atom(type, cg ? "PO4" : "P", x, y, p);
 		for (int t = 1; t <= 2; t++) {
 			double xt = x + (t == 1 ? -.15 : .15), z0 = zm + u * 1.5;
