@@ -77,7 +77,7 @@ public class LipidType {
 		CustomTails libTails = libraryTails.get(key(name, ff.getName()));
 		if ((tails == null || tails[0] == null) && libTails != null && libTails.tail1 != null)
 			tails = libTails.loadTails(tails, ff);
-		if (tails == null)
+		if (tails == null || tails[0] == null)
 			tails = new LipidTail[0];
 		
 		CustomHead libHead = libraryHeads.get(key(name, ff.getName()));
@@ -233,7 +233,7 @@ public class LipidType {
 	}
 	
 	/**
-	 * Null past the last tail, and for a tail the definitions left empty.
+	 * Null past the last tail.
 	 */
 	public LipidTail getTail(int i) {
 		if (i >= tails.length)

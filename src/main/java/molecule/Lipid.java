@@ -194,9 +194,9 @@ public class Lipid extends Molecule
 	 */
 	public static void indexAcylChainAtoms(MembraneBox b)
 	{
-		//build the tail atom types of each non-cholesterol lipid type that lacks them
+		//build the tail atom types of each non-cholesterol lipid type with tails that lacks them
 		for (int i = 0; i < b.noOfLipidTypes(); i++)
-			if (!MoleculeIdentifier.isCholesterol(b.getLipidTypes()[i].getName()) && b.getLipidTypes()[i].getTail(0).getTailAtomTypes() == null)
+			if (!MoleculeIdentifier.isCholesterol(b.getLipidTypes()[i].getName()) && b.getLipidTypes()[i].noOfTails() > 0 && b.getLipidTypes()[i].getTail(0).getTailAtomTypes() == null)
 				b.getLipidTypes()[i].constructTailAtomTypes();
 		
 		// Unlike the other box-wide indexers, each lipid is checked on its own; cholesterol is

@@ -78,6 +78,8 @@ public abstract class AcylChain{
 		for(int chain=0; chain<acylChain.length; chain++){
 
 			String[][] atomTypes = lipid.getType().getTail(chain).getTailAtomTypes();
+			if(atomTypes == null)	// a force field that builds no atom types (CustomFF): no chain
+				continue;
 
 			acylChain[chain] = new Atom[atomTypes.length][];
 

@@ -29,7 +29,7 @@ import xmgrace.XmgracePlotter;
 public class GromacsOrderParameters {
 
 	MembraneBox b;
-	/** [lipid type index][tail]; none for cholesterol */
+	/** [lipid type index][tail]; none for cholesterol, nor for a type without tail atom types (CustomFF) */
 	Chain[][] chains;
 
 	/**
@@ -41,7 +41,8 @@ public class GromacsOrderParameters {
 		chains = new Chain[b.noOfLipidTypes()][];
 		for (int t = 0; t < chains.length; t++) {
 			LipidType type = b.getLipidTypes()[t];
-			chains[t] = new Chain[MoleculeIdentifier.isCholesterol(type.getName()) ? 0 : type.noOfTails()];
+			chains[t] = new Chain[MoleculeIdentifier.isCholesterol(type.getName()) || type.getTail(0) == null
+					|| type.getTail(0).getTailAtomTypes() == null ? 0 : type.noOfTails()];
 			for (int tail = 0; tail < chains[t].length; tail++)
 				chains[t][tail] = new Chain(type, tail, groups);
 		}

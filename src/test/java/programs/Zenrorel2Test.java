@@ -84,6 +84,21 @@ class Zenrorel2Test {
 		assertEquals(20, apl.getX(1), 1e-6);
 	}
 
+	/** DMPC has no CHARMM tails built in; a library force field builds no tail atom types */
+	@Test
+	void orderOnTypesWithoutChains(@TempDir Path dir) throws Exception {
+		SystemBuilder.write(dir.resolve("bilayer.gro"), new SystemBuilder(2, 2, "DLPC", "DMPC").gro(0));
+		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "bilayer.gro", "-order");
+		assertEquals(0, run.exitCode, run.output);
+		assertTrue(Files.exists(dir.resolve("DLPC1.agr")) && !Files.exists(dir.resolve("DMPC1.agr")));
+		String lib = "ForceField = myff\nTailConnector = C21\n";
+		for (String type : new String[] {"DLPC", "DMPC"})
+			lib += "\nIdentifier = " + type + "\nForceField = myff\nHeadgroupAtoms = N P\nReferenceAtoms = P N\nTail1 = C21 C22\n";
+		Files.writeString(dir.resolve("my.lib"), lib);
+		run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "bilayer.gro", "-lib", "my.lib", "-ff", "myff", "-order");
+		assertEquals(0, run.exitCode, run.output);
+	}
+
 	@Test
 	void harmlessMistakes(@TempDir Path dir) throws Exception {
 		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "missing.gro", "-apl");
