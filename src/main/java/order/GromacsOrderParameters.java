@@ -20,11 +20,13 @@ import xmgrace.XmgracePlotter;
  * three carbons and y' completes the frame; with S_ii = (3cos^2(theta_i) - 1)/2 for the angle of
  * each axis to the bilayer normal, S_CD = 2/3 S_xx + 1/3 S_yy = (S_xx - S_zz)/3, as the three sum
  * to zero. Three carbons in line leave x' and y' undefined; their mean over a turn about z',
- * S_xx = S_yy = -S_zz/2, is taken then. For a CH2 with tetrahedral hydrogens this is what
- * AcylChainGromos gets from its built hydrogens. The carbons are those of the tail's atom type
- * rows (LipidTail.getTailAtomTypes); the first and last row have one neighbour and are left out.
- * Each group of lipids (e.g. shell and control) is one data set of <LIPID><tail>_g_order.agr: the
- * mean over all frames so far against the carbon's row (1 = first, as in AcylChain's files).
+ * S_xx = S_yy = -S_zz/2, is taken then. For a CH2 with tetrahedral hydrogens and equal C-C bonds
+ * on both sides this is what AcylChainGromos gets from its built hydrogens. The carbons are those
+ * of the tail's atom type rows (LipidTail.getTailAtomTypes); the first and last row have one
+ * neighbour and are left out. Each group of lipids (e.g. shell and control) is one data set of
+ * <LIPID><tail>_g_order.agr: the mean over all frames so far against the x the deuterium files of
+ * the force field give that carbon: row + 1 (1 = first, as in AcylChainCharmm's files), for GROMOS
+ * the row (AcylChainGromos's files start at the second carbon).
  */
 public class GromacsOrderParameters {
 
@@ -78,9 +80,12 @@ public class GromacsOrderParameters {
 		double[][] sum, sumSquared;
 		int[][] count;
 		XmgracePlotter out;
+		/** x of row c is c + first */
+		int first;
 
 		Chain(LipidType type, int tail, String[] groups) {
 			int rows = type.getTail(tail).getTailAtomTypes().length;
+			first = "GROMOS".equals(type.getFF().getName()) ? 0 : 1;
 			sum = new double[groups.length][rows];
 			sumSquared = new double[groups.length][rows];
 			count = new int[groups.length][rows];
@@ -115,7 +120,7 @@ public class GromacsOrderParameters {
 				for (int c = 0; c < sum[g].length; c++)
 					if (count[g][c] > 0) {
 						double av = sum[g][c] / count[g][c];
-						out.addDataValue(g, c + 1, av, Math.sqrt(Math.max(0, sumSquared[g][c] / count[g][c] - av * av)));
+						out.addDataValue(g, c + first, av, Math.sqrt(Math.max(0, sumSquared[g][c] / count[g][c] - av * av)));
 					}
 			out.writeDataSets();
 		}

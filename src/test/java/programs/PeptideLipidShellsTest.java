@@ -56,6 +56,19 @@ class PeptideLipidShellsTest {
 				assertTrue(set.getY(i) == 0 || set.getX(i) == 36.5);
 	}
 
+	/** Berger tails: the deuterium files start at C12 (x = 1), and gmx order's too */
+	@Test
+	void gromosOrderOfBothKinds(@TempDir Path dir) throws Exception {
+		SystemBuilder sb = new SystemBuilder(3, 2, "DMPC");
+		sb.ff = "GROMOS";
+		sb.peptide = 20;
+		SystemBuilder.write(dir.resolve("bilayer.gro"), sb.gro(0));
+		ProgramRunner run = ProgramRunner.run(dir, "programs.PeptideLipidShells", "-f", "bilayer.gro", "-ff", "gromos", "-order");
+		assertEquals(0, run.exitCode, run.output);
+		assertEquals(1, read(dir, "DMPC1_shell.agr").get(0).getX(0), 1e-9);
+		assertEquals(1, read(dir, "DMPC1_g_order.agr").get(0).getX(0), 1e-9);
+	}
+
 	@Test
 	void unknownScanIsRefused(@TempDir Path dir) throws Exception {
 		ProgramRunner run = ProgramRunner.run(dir, "programs.PeptideLipidShells", "-f", "bilayer.gro", "-scan", "tails");
