@@ -312,9 +312,11 @@ public abstract class ArgumentsScanner extends MoleculesProgram {
 					return false;
 			return read;
 		}
-		if (!reader.scanFrame())
-			return false;
-		reader.updateBox();
+		do {	// the frames the readers return, selected as the .gro frames above
+			if (!reader.scanFrame())
+				return false;
+			reader.updateBox();
+		} while (!inTimeRange(reader.getBox().getTime()));
 		if (readerBox != box) {
 			Box frame = reader.getBox();
 			for (int i = 0; i < box.noOfAtoms(); i++)

@@ -170,8 +170,8 @@ public abstract class Reader {
 	/**
 	 * Reads the lines of the current block into the buffer and parses them into
 	 * atoms on several threads, as detailed in readLine.
-	 * @return false if a NullPointerException was raised while reading, which
-	 * usually means the end of the file; true otherwise.
+	 * @return false if a NullPointerException was raised here; true otherwise. The end of
+	 * the file raises none here (see pipeToBuffer).
 	 */
 	protected boolean mainLoop(){
 		
@@ -215,8 +215,8 @@ public abstract class Reader {
 		
 		try{
 		for (int i = 0; i < noOfAtoms; i++){
-			// Once the stream runs out, readLine gives null. Later parsing of that line then
-			// raises the NullPointerException handled in mainLoop.
+			// Once the stream runs out, readLine gives null, and the readers' readLine end the
+			// program on such a line: scanFrame calls mainLoop only after a frame header.
 			inputLine[i] = in.readLine();
 		}
 		} catch(NullPointerException e) {

@@ -100,10 +100,9 @@ public class TRRReader extends Reader{
 
 					if (startTime == null){
 						if (endTime != null){
-							// A frame past endTime is signalled by throwing NullPointerException.
-							// The catch below turns it into the end of reading.
+							// A frame past endTime ends reading.
 							if (time > endTime){
-								throw new NullPointerException();
+								return false;
 							}
 						}
 						if (firstFrame){
@@ -133,6 +132,8 @@ public class TRRReader extends Reader{
 					}
 					}
 				}
+				// No frame header before the end of the output: no frame left.
+				if (line == null) return false;
 				if (firstFrame){
 					if (noOfAtoms != box.noOfAtoms()){
 						StdOut.println("Error: The number of atoms in the tpr file (" +box.noOfAtoms() +") does not" 

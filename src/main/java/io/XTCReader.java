@@ -111,6 +111,8 @@ public class XTCReader extends Reader {
 						}
 					}
 				}
+				// No frame header before the end of the output (e.g. -dt skipped the last frames).
+				if(line == null) return false;
 				// The atom count is only checked and the buffers sized on the first frame; a
 				// mismatch with the box ends the program.
 				if(firstFrame) {
