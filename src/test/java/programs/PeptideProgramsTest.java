@@ -42,9 +42,14 @@ class PeptideProgramsTest {
 
 	/** The frames as traj.xtc, the first as first.gro. */
 	static void xtc(Path dir, String... frames) throws Exception {
+		trajectory(dir, "traj.xtc", frames);
+	}
+
+	/** The frames as the trajectory out (e.g. traj.trr), the first as first.gro. */
+	static void trajectory(Path dir, String out, String... frames) throws Exception {
 		SystemBuilder.write(dir.resolve("first.gro"), frames[0]);
 		SystemBuilder.write(dir.resolve("frames.gro"), frames);
-		assertEquals(0, new ProcessBuilder("gmx", "trjconv", "-f", "frames.gro", "-o", "traj.xtc").directory(dir.toFile())
+		assertEquals(0, new ProcessBuilder("gmx", "trjconv", "-f", "frames.gro", "-o", out).directory(dir.toFile())
 				.redirectErrorStream(true).redirectOutput(dir.resolve("gmx.log").toFile()).start().waitFor());
 	}
 

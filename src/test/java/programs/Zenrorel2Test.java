@@ -8,6 +8,8 @@ import java.util.ArrayList;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import testsupport.ProgramRunner;
 import testsupport.SystemBuilder;
@@ -82,6 +84,30 @@ class Zenrorel2Test {
 		XmgraceDataSet apl = read(dir, "apl.agr").get(1);
 		assertEquals(2, apl.size(), run.output);
 		assertEquals(20, apl.getX(1), 1e-6);
+	}
+
+	/** .trr and .xtc frames are selected as .gro frames are; the run ends normally after the last frame. */
+	@ParameterizedTest
+	@CsvSource({"traj.trr, '', 0 10 20 30", "traj.trr, -e 20 -dt 20, 0 20", "traj.xtc, -b 10 -dt 20, 20"})
+	void framesWithinTheTimeOptions(String traj, String options, String times, @TempDir Path dir) throws Exception {
+		SystemBuilder sb = bilayer();
+		String[] frames = new String[4];
+		for (int f = 0; f < 4; f++) {
+			sb.shift = 0.1 * f;
+			frames[f] = sb.gro(10 * f);
+		}
+		PeptideProgramsTest.trajectory(dir, traj, frames);
+		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2",
+				("-f first.gro -t " + traj + " -thickness " + options).trim().split(" "));
+		assertEquals(0, run.exitCode, run.output);
+		assertTrue(run.output.endsWith("done\n"), run.output);
+		XmgraceDataSet thickness = read(dir, "thickness.agr").get(0);
+		String[] t = times.split(" ");
+		assertEquals(t.length, thickness.size(), run.output);
+		for (int i = 0; i < t.length; i++) {
+			assertEquals(Double.parseDouble(t[i]), thickness.getX(i), 1e-6);
+			assertEquals(44 + thickness.getX(i) / 10, thickness.getY(i), 1e-6);	// 1 A thicker each 10 ps
+		}
 	}
 
 	@Test
