@@ -9,6 +9,8 @@ import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import testsupport.ProgramRunner;
 import testsupport.SystemBuilder;
@@ -125,6 +127,30 @@ class Zenrorel2Test {
 		Files.writeString(dir.resolve("my.lib"), lib);
 		run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "bilayer.gro", "-lib", "my.lib", "-ff", "myff", "-order");
 		assertEquals(0, run.exitCode, run.output);
+	}
+
+	/** .trr and .xtc frames are selected as .gro frames are; the run ends normally after the last frame. */
+	@ParameterizedTest
+	@CsvSource({"traj.trr, '', 0 10 20 30", "traj.trr, -e 20 -dt 20, 0 20", "traj.xtc, -b 10 -dt 20, 20"})
+	void framesWithinTheTimeOptions(String traj, String options, String times, @TempDir Path dir) throws Exception {
+		SystemBuilder sb = bilayer();
+		String[] frames = new String[4];
+		for (int f = 0; f < 4; f++) {
+			sb.shift = 0.1 * f;
+			frames[f] = sb.gro(10 * f);
+		}
+		PeptideProgramsTest.trajectory(dir, traj, frames);
+		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2",
+				("-f first.gro -t " + traj + " -thickness " + options).trim().split(" "));
+		assertEquals(0, run.exitCode, run.output);
+		assertTrue(run.output.endsWith("done\n"), run.output);
+		XmgraceDataSet thickness = read(dir, "thickness.agr").get(0);
+		String[] t = times.split(" ");
+		assertEquals(t.length, thickness.size(), run.output);
+		for (int i = 0; i < t.length; i++) {
+			assertEquals(Double.parseDouble(t[i]), thickness.getX(i), 1e-6);
+			assertEquals(44 + thickness.getX(i) / 10, thickness.getY(i), 1e-6);	// 1 A thicker each 10 ps
+		}
 	}
 
 	@Test
