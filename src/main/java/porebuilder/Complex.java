@@ -6,6 +6,7 @@ import external.Energy;
 
 import java.util.Arrays;
 
+import molecule.Atom;
 import molecule.Molecule;
 import molecule.MoleculeGroup;
 
@@ -35,8 +36,8 @@ public class Complex {
 	 * A pore measured from b, whose units are runs of noOfMonomericPeptides molecules: the radius is
 	 * the mean xy distance of the unit centres from their mean; the angle the mean turn (about +z)
 	 * from a unit's outward radial direction to its hydrophobic face; the skew the mean tilt of its
-	 * backbone towards the tangential direction, as PoreBuilder2.buildPore turns them. Undefined
-	 * values (one unit, no hydrophobic residue) are NaN.
+	 * backbone towards the tangential direction, as PoreBuilder2.buildPore turns them. Each unit is
+	 * made whole across the box edges first. Undefined values (one unit, no hydrophobic residue) are NaN.
 	 */
 	public Complex(Box b, int noOfMonomericPeptides, String name) {
 		this.name = name;
@@ -45,6 +46,9 @@ public class Complex {
 		Vector c = new Vector(3);
 		for (int i = 0; i < units.length; i++) {
 			units[i] = new MoleculeGroup(Arrays.copyOfRange(m, i * noOfMonomericPeptides, (i + 1) * noOfMonomericPeptides));
+			// mdrun writes the atoms wrapped into the box, a helix split across the z edge
+			new Molecule(b, Arrays.stream(m, i * noOfMonomericPeptides, (i + 1) * noOfMonomericPeptides)
+					.flatMap(u -> Arrays.stream(u.getAtoms())).toArray(Atom[]::new)).makeWhole();
 			c.add(Vector.scalarMultiply(units[i].getGeocenter(), 1.0 / units.length));
 		}
 		for (int i = 0; i < units.length; i++) {

@@ -142,8 +142,9 @@ public class PoreBuilder extends ArgumentsScanner {
 	 * energies per radius; the lowest pore overall is kept. Then every copy moves out by inc.
 	 */
 	public void searchAndExpand(){
-		int radii = Math.max(0, (int) Math.round((rMagMax - rMag) / inc));
-		int angles = angleInc <= 0 ? 0 : (int) Math.round((fullAngleExplore ? 360 - angleInc : 2 * exploreAngle) / angleInc);
+		// Steps stop at -rmax and +angle (the whole turn stops short of 360); 1e-9 absorbs rounding
+		int radii = Math.max(0, (int) Math.floor((rMagMax - rMag) / inc + 1e-9));
+		int angles = angleInc <= 0 ? 0 : (int) (fullAngleExplore ? Math.round((360 - angleInc) / angleInc) : Math.floor(2 * exploreAngle / angleInc + 1e-9));
 		StdOut.println(String.format("%n%-24s%12s%12s%12s", "Pore", "E-tot", "LJ", "Coulomb"));
 		for (int k = 0; k <= radii; k++){
 			for (int pass = 0; pass < (asymmetric ? 2 : 1); pass++){

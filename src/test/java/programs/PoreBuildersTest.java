@@ -75,6 +75,26 @@ class PoreBuildersTest {
 		assertTrue(stats.contains("E-tot: "), stats);
 	}
 
+	/** A pore PoreBuilder2 builds (and minimises) at radius 12 with angles and skews of -10 and +10. */
+	static void skewedPores(Path dir) throws Exception {
+		peptide(dir);
+		assertEquals(0, ProgramRunner.run(dir, PATH, "programs.PoreBuilder2", "-f", "peptide.gro", "-N", "4", "-rmin", "12", "-rmax",
+				"12", "-angle", "10", "-ainc", "20", "-skew", "10", "-sinc", "20", "-hp").exitCode);
+	}
+
+	/** The value -info reports for what ("Radius", "Angle", "Skew") of file. */
+	static double info(Path dir, String file, String what) throws Exception {
+		ProgramRunner run = ProgramRunner.run(dir, PATH, "programs.PoreBuilder2", "-f", file, "-info");
+		return Double.parseDouble(run.output.split(what + ": ")[1].split(" ")[0]);
+	}
+
+	@Test
+	void infoMeasuresEachUnitOfAMinimisedPoreWhole(@TempDir Path dir) throws Exception {
+		skewedPores(dir);
+		// mdrun writes each helix wrapped across the box's z edge; minimising tilts it by under 1 deg here
+		assertEquals(10, info(dir, "c+12.00+10.00+10.00.gro", "Skew"), 1.5);
+	}
+
 	@Test
 	void test6BuildsAsymmetricAndSymmetricPores(@TempDir Path dir) throws Exception {
 		peptide(dir);
