@@ -34,10 +34,11 @@ public class Complex {
 
 	/**
 	 * A pore measured from b, whose units are runs of noOfMonomericPeptides molecules: the radius is
-	 * the mean xy distance of the unit centres from their mean; the angle the mean turn (about +z)
-	 * from a unit's outward radial direction to its hydrophobic face; the skew the mean tilt of its
-	 * backbone towards the tangential direction, as PoreBuilder2.buildPore turns them. Each unit is
-	 * made whole across the box edges first. Undefined values (one unit, no hydrophobic residue) are NaN.
+	 * the mean xy distance of the unit centres from their mean; the angle the mean turn (about its
+	 * upward backbone) from a unit's outward radial direction to its hydrophobic face taken across
+	 * that backbone; the skew the mean tilt of its backbone towards the tangential direction, as
+	 * PoreBuilder2.buildPore turns them. Each unit is made whole across the box edges first.
+	 * Undefined values (one unit, no hydrophobic residue) are NaN.
 	 */
 	public Complex(Box b, int noOfMonomericPeptides, String name) {
 		this.name = name;
@@ -58,8 +59,11 @@ public class Complex {
 			units[i].getBackboneProporties();
 			Vector bb = units[i].backbone;
 			double up = Math.signum(bb.get(2));		// the tilt of the backbone's upward direction
+			// The face across the unit's axis (less its component along the backbone), turned about that axis
+			p.subtract(Vector.scalarMultiply(bb, Vector.dotProduct(p, bb) / Vector.dotProduct(bb, bb)));
+			Vector out = new Vector(rx / r, ry / r, 0);
 			radius += r / units.length;
-			angle += Math.toDegrees(Math.atan2((rx * p.get(1) - ry * p.get(0)) / r, (rx * p.get(0) + ry * p.get(1)) / r)) / units.length;
+			angle += Math.toDegrees(Math.atan2(up * Vector.dotProduct(Vector.crossProduct(out, p), bb) / bb.mag(), Vector.dotProduct(out, p))) / units.length;
 			skew += Math.toDegrees(Math.atan2(up * (ry * bb.get(0) - rx * bb.get(1)) / r, up * bb.get(2))) / units.length;
 		}
 	}

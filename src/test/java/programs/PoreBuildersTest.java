@@ -96,6 +96,13 @@ class PoreBuildersTest {
 	}
 
 	@Test
+	void infoMeasuresTheAngleAcrossASkewedUnit(@TempDir Path dir) throws Exception {
+		skewedPores(dir);
+		gmx(dir, "editconf -f c+12.00+10.00+10.00.tpr -o start.gro");	// the pore as built
+		assertEquals(10, info(dir, "start.gro", "Angle"), 0.5);
+	}
+
+	@Test
 	void test6BuildsAsymmetricAndSymmetricPores(@TempDir Path dir) throws Exception {
 		peptide(dir);
 		ProgramRunner run = ProgramRunner.run(dir, PATH, "programs.Test6", "-f", "peptide.gro", "-N", "4", "-rmin", "10", "-rmax",
