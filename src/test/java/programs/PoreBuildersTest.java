@@ -129,6 +129,16 @@ class PoreBuildersTest {
 	}
 
 	@Test
+	void poreBuilderStopsAtTheBounds(@TempDir Path dir) throws Exception {
+		peptide(dir);
+		ProgramRunner run = ProgramRunner.run(dir, PATH, "programs.PoreBuilder", "-f", "peptide.gro", "-N", "4", "-rmin", "12",
+				"-rmax", "12.6", "-angle", "4", "-inc", "3");
+		assertEquals(0, run.exitCode, run.output);
+		assertEquals(Arrays.asList("12.0 -4.0", "12.0 -1.0", "12.0 2.0"),
+				Files.readAllLines(dir.resolve("gnuplot")).stream().map(l -> l.substring(0, l.lastIndexOf(' '))).toList());
+	}
+
+	@Test
 	void missingStructure(@TempDir Path dir) throws Exception {
 		ProgramRunner run = ProgramRunner.run(dir, "programs.PoreBuilder", "-f", "missing.gro", "-N", "4");
 		assertEquals(1, run.exitCode, run.output);
