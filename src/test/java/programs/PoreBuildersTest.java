@@ -75,6 +75,33 @@ class PoreBuildersTest {
 		assertTrue(stats.contains("E-tot: "), stats);
 	}
 
+	/** A pore PoreBuilder2 builds (and minimises) at radius 12 with angles and skews of -10 and +10. */
+	static void skewedPores(Path dir) throws Exception {
+		peptide(dir);
+		assertEquals(0, ProgramRunner.run(dir, PATH, "programs.PoreBuilder2", "-f", "peptide.gro", "-N", "4", "-rmin", "12", "-rmax",
+				"12", "-angle", "10", "-ainc", "20", "-skew", "10", "-sinc", "20", "-hp").exitCode);
+	}
+
+	/** The value -info reports for what ("Radius", "Angle", "Skew") of file. */
+	static double info(Path dir, String file, String what) throws Exception {
+		ProgramRunner run = ProgramRunner.run(dir, PATH, "programs.PoreBuilder2", "-f", file, "-info");
+		return Double.parseDouble(run.output.split(what + ": ")[1].split(" ")[0]);
+	}
+
+	@Test
+	void infoMeasuresEachUnitOfAMinimisedPoreWhole(@TempDir Path dir) throws Exception {
+		skewedPores(dir);
+		// mdrun writes each helix wrapped across the box's z edge; minimising tilts it by under 1 deg here
+		assertEquals(10, info(dir, "c+12.00+10.00+10.00.gro", "Skew"), 1.5);
+	}
+
+	@Test
+	void infoMeasuresTheAngleAcrossASkewedUnit(@TempDir Path dir) throws Exception {
+		skewedPores(dir);
+		gmx(dir, "editconf -f c+12.00+10.00+10.00.tpr -o start.gro");	// the pore as built
+		assertEquals(10, info(dir, "start.gro", "Angle"), 0.5);
+	}
+
 	@Test
 	void test6BuildsAsymmetricAndSymmetricPores(@TempDir Path dir) throws Exception {
 		peptide(dir);
@@ -99,6 +126,16 @@ class PoreBuildersTest {
 		}
 		assertEquals(Arrays.asList("10.0 " + best[0], "11.0 " + best[1]), Files.readAllLines(dir.resolve("etot-radius.xvg")));
 		assertTrue(run.output.contains("(E-tot " + String.format("%.2f", Math.min(best[0], best[1]))), run.output);
+	}
+
+	@Test
+	void poreBuilderStopsAtTheBounds(@TempDir Path dir) throws Exception {
+		peptide(dir);
+		ProgramRunner run = ProgramRunner.run(dir, PATH, "programs.PoreBuilder", "-f", "peptide.gro", "-N", "4", "-rmin", "12",
+				"-rmax", "12.6", "-angle", "4", "-inc", "3");
+		assertEquals(0, run.exitCode, run.output);
+		assertEquals(Arrays.asList("12.0 -4.0", "12.0 -1.0", "12.0 2.0"),
+				Files.readAllLines(dir.resolve("gnuplot")).stream().map(l -> l.substring(0, l.lastIndexOf(' '))).toList());
 	}
 
 	@Test
