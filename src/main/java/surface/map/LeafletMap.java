@@ -170,7 +170,8 @@ public class LeafletMap {
 
     //Generate a BufferedImage object from the scalar field map
     public void generateImage() {
-        // Rescales in place, so afterwards scalarField holds the rescaled field, not the raw one.
+        // Rescales in place; the grids are dropped once drawn, so a map kept for the window's frame
+        // slider holds only its image.
         scaleScalarField();
 
         bi = new BufferedImage(xRes, yRes, BufferedImage.TYPE_INT_ARGB);
@@ -189,6 +190,8 @@ public class LeafletMap {
                 }
             }
         }
+        atomHeights = null;
+        scalarField = null;
     }
 
     //Method to save scalar field images to file

@@ -137,11 +137,14 @@ public class SurfaceMapper extends MoleculesProgram {
     protected void joinFrame() {
 
         // Leaflets are joined in order, so leaflet 0 is added first and records the frame time. An
-        // interrupted join skips adding that leaflet.
+        // interrupted join skips adding that leaflet. Only the window's frame slider reads the maps
+        // kept, so without a window none is.
         for(int l = 0; l < b.noOfLeaflets(); l++) {
             try {
                 thread[l].join();
-                im.addInstance(lm[l], l, b.getTime());
+                if(useGraphics) {
+                    im.addInstance(lm[l], l, b.getTime());
+                }
             }
 
             catch(InterruptedException e) {

@@ -3,6 +3,7 @@ package surface.map;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.image.BufferedImage;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
@@ -30,5 +31,20 @@ class SurfaceMapperTest {
 			assertEquals(45, image.getWidth());
 			assertEquals(20, image.getHeight());
 		}
+	}
+
+	@Test
+	void noMapsKeptWithoutAWindow(@TempDir Path dir) throws Exception {
+		SystemBuilder sb = new SystemBuilder(2, 2, "DLPC", "DLPE");
+		String[] frames = new String[30];
+		for (int t = 0; t < frames.length; t++)
+			frames[t] = sb.gro(t);
+		SystemBuilder.write(dir.resolve("frames.gro"), frames);
+		// Each frame's two 400x400 maps take about 4 MB, so 30 kept frames do not fit in 40 MB. The
+		// JVM option goes where ProgramRunner puts the main class.
+		ProgramRunner run = ProgramRunner.run(dir, "-Xmx40m", "programs.Zenrorel2", "-f", "frames.gro", "-t",
+				"frames.gro", "-smap", "-nographics", "-iterations", "1");
+		assertEquals(0, run.exitCode, run.output);
+		assertTrue(Files.exists(dir.resolve("images/29.0ps.png")), run.output);
 	}
 }
