@@ -75,9 +75,16 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 	 * central half.
 	 */
 	public static BufferedImage generateMirrorImage(MapperInstance instance, int index){
-		BufferedImage tile = generateImage(instance, index);
+		return generateMirrorImage(generateImage(instance, index));
+	}
+	
+	/**
+	 * The square map tile with its periodic images: twice its size, of its type, the tile itself in
+	 * the central half.
+	 */
+	public static BufferedImage generateMirrorImage(BufferedImage tile){
 		int res = tile.getWidth();
-		BufferedImage bi = new BufferedImage(2*res, 2*res, BufferedImage.TYPE_INT_RGB);
+		BufferedImage bi = new BufferedImage(2*res, 2*res, tile.getType());
 		for(int i = 0; i < 2*res; i++){
 			for(int j = 0; j < 2*res; j++){
 				bi.setRGB(i, j, tile.getRGB((i+res/2)%res, (j+res/2)%res));
@@ -104,14 +111,22 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 			if(displayPeptides){
 				drawPeptides(instance, index, bi, useMirror);
 			}
-			g.drawImage(bi, 0, 0, null);
+			// The panel is one map in size, so the mirror image is shown whole at half its size.
+			int res = (instance.bi.getWidth()-5)/2, scale = useMirror ? 2 : 1;
+			g.drawImage(bi, 0, 0, res, res, null);
 		
 			if(poreExists){
 				g.setColor(Color.black);
 				// poreY counts up from the bottom while image rows count down. For height 400 and
-				// poreY 100, the 10 pixel dot is centred on row 299 = 400-100-1.
-				g.fillOval(poreX-5, bi.getHeight()-(poreY+5)-1, 10, 10); 
-				g.drawOval(poreX-radius, bi.getHeight()-(poreY+radius)-1, 2*radius, 2*radius);
+				// poreY 100, the 10 pixel dot is centred on row 299 = 400-100-1. In the mirror
+				// image the pore is drawn in every periodic image, the one clicked among them.
+				for(int dx : periodicOffsets(res, useMirror)){
+					for(int dy : periodicOffsets(res, useMirror)){
+						int x = (dx+poreX)/scale, y = (bi.getHeight()-dy-poreY-1)/scale, r = radius/scale;
+						g.fillOval(x-5, y-5, 10, 10);
+						g.drawOval(x-r, y-r, 2*r, 2*r);
+					}
+				}
 			}
 		}
 	}
@@ -126,17 +141,23 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 		int res = (instance.bi.getWidth()-5)/2;
 		Graphics2D g2d = image.createGraphics();
 		g2d.setColor(Color.white);
-		// The mirror image holds the map from res/2, with its periodic images on either side.
-		int[] offsets = useMirror ? new int[] {res/2-res, res/2, res/2+res} : new int[] {0};
 		for(int[] cell : instance.peptides[index]){
-			for(int dx : offsets){
-				for(int dy : offsets){
+			for(int dx : periodicOffsets(res, useMirror)){
+				for(int dy : periodicOffsets(res, useMirror)){
 					g2d.fillRect(dx+cell[0]-1, image.getHeight()-dy-cell[1]-2, 3, 3);
 				}
 			}
 		}
 		g2d.dispose();
 		return image;
+	}
+	
+	/**
+	 * Where the periodic images of a map of res cells a side start in the image: the mirror image
+	 * holds the map from res/2, with its periodic images on either side; a map alone from 0.
+	 */
+	static int[] periodicOffsets(int res, boolean useMirror){
+		return useMirror ? new int[] {res/2-res, res/2, res/2+res} : new int[] {0};
 	}
 	
 	public void drawIons(Graphics2D g2d){
@@ -243,6 +264,13 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 		poreX = x;
 		// Converts to bottom-origin rows, matching the flip used in paintComponent.
 		poreY = getHeight()-y-1;
+		if(useMirror){
+			// The mirror image is shown at half size: the pixel is its (2x, 2y), which shows the
+			// map's column and row (from the top) half a map further on, wrapped.
+			int res = (instance.bi.getWidth()-5)/2;
+			poreX = (2*x+res/2)%res;
+			poreY = res-1-(2*y+res/2)%res;
+		}
 		repaint();
 		System.out.println(l);
 		// A listener must be added through addPoreAnalyserListener before any click.
@@ -251,7 +279,7 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 		try{
 			// A NullPointerException while cell data is absent is ignored, so the click then only
 			// prints the position.
-			System.out.println(um.cell[index][x][getHeight()-y]);
+			System.out.println(um.cell[index][poreX][poreY]);
 		} catch (NullPointerException e1){			
 		}
 	}

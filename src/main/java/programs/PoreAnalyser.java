@@ -135,8 +135,11 @@ public class PoreAnalyser extends ArgumentsScanner implements PoreAnalyserListen
 		// Frame panels 0 and 1 are used for the lower bilayer, and panels 2 and 3 when the pore is
 		// in the upper one.
 		if (poreInUpperBilayer) indexMax=2;
-		frame.setPoreCentre(indexMax,x,y,rad);
-		frame.setPoreCentre(indexMax+1,x,y,rad);
+		// Headless there is no frame, and only the shell is printed.
+		if (frame != null) {
+			frame.setPoreCentre(indexMax,x,y,rad);
+			frame.setPoreCentre(indexMax+1,x,y,rad);
+		}
 		// Both shells are emptied before recomputing, so lipids found at the previous pore
 		// location do not carry over.
 		shell[0].clear();
