@@ -190,8 +190,8 @@ public class UndulationFrame2 extends JFrame implements ComponentListener, Actio
 	}
 
 	/**
-	 * The mirror lines are drawn into the panel's image, so the frame is pushed again to clear
-	 * them.
+	 * Each panel builds its image, mirrored or not, when given a map, and draws the mirror lines
+	 * into it, so the frame is pushed again.
 	 */
 	public void itemStateChanged(ItemEvent e) {
 

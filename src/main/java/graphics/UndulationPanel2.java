@@ -29,7 +29,8 @@ public class UndulationPanel2 extends JPanel {
 	public void update(LeafletMap map) {
 
 		this.map = map;
-		this.bi = map.getImage();
+		// Mirrored, the map among its periodic images, the map in the central half.
+		this.bi = useMirror ? PoreAnalyserPanel.generateMirrorImage(map.getImage()) : map.getImage();
 		repaint();
 
 	}
