@@ -225,13 +225,13 @@ public class Box implements Serializable {
 	 * A bounding box is created around the extremities of the system
 	 */
 	public void generateBoxDims() {
-		double lowestX = 1000.0;
-		double lowestY = 1000.0;
-		double lowestZ = 1000.0;
+		double lowestX = Double.MAX_VALUE;
+		double lowestY = Double.MAX_VALUE;
+		double lowestZ = Double.MAX_VALUE;
 		
-		double highestX = 0.0;
-		double highestY = 0.0;
-		double highestZ = 0.0;
+		double highestX = -Double.MAX_VALUE;
+		double highestY = -Double.MAX_VALUE;
+		double highestZ = -Double.MAX_VALUE;
 		
 		for (int i=0; i<this.noOfAtoms(); i++) {
 			if (this.getAtom(i).getR().get(0) < lowestX)
@@ -309,6 +309,8 @@ public class Box implements Serializable {
 	}
 
 	public int noOfMolecules() {
+		if (molecules == null)
+			atomsToMolecules();
 		return molecules.length;
 	}
 

@@ -350,7 +350,8 @@ public class MembraneBox extends Box {
 		for (int i=0; i<lipidsByLeaflet.length; i++) {
 			StdOut.println("\tLeaflet " + (i+1) + ":\t\t" + 
 					noOfLipidsInLeaflet(i) + " lipids");
-			for (int j=0; j<lipidsByType.length; j++) {
+			//The counts per type exist only when leaflets are sorted by type
+			for (int j=0; lipidsByTypeAndLeaflet != null && j<lipidsByType.length; j++) {
 				StdOut.println("\t"+lipidTypes[j].getName() +"\t" + 
 						lipidsByTypeAndLeaflet[j][i].length + " lipids");
 			}
