@@ -37,8 +37,8 @@ public class Indexer
 	
 	/**
 	 * addGroup must come first, since values always go to the newest group. The value after a
-	 * range start always closes that range, and a later consecutive value extends the closed
-	 * range's end.
+	 * range start closes that range (a value that does not follow the start closes it at the
+	 * start and starts a new range), and a later consecutive value extends the closed range's end.
 	 */
 	public void addInteger(int value)
 	{
@@ -48,6 +48,8 @@ public class Indexer
 			grpIndices.get(noOfGroups-1).add(value);
 		else if (size % 2 == 1)//if the previous atom added started a range, this one ends it
 		{
+			if (grpIndices.get(noOfGroups-1).get(size-1) != value-1)//not sequential: the range holds its start alone
+				grpIndices.get(noOfGroups-1).add(grpIndices.get(noOfGroups-1).get(size-1));
 			grpIndices.get(noOfGroups-1).add(value);            	
 		}
 		else if (grpIndices.get(noOfGroups-1).get(size-1) == value-1)//if the previous atom was sequential
@@ -150,10 +152,16 @@ public class Indexer
 						counter = 0;
 					}
 				}
+
+				if (counter != 0)
+					out.println();
 			}
 
 			out.close();
 		} 
-		catch (IOException e) { } 
+		catch (IOException e)
+		{
+			System.out.println("Unable to write " + outFile + ": " + e.getMessage());
+		}
 	}
 }

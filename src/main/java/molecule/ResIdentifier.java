@@ -356,9 +356,9 @@ public class ResIdentifier {
 		// NaN is returned when no lipid name matches, so callers must test with Double.isNaN
 		// rather than ==.
 		double d=Double.NaN;
-		// The loop has no break, so when a name appears more than once in lipids the last matching
-		// index decides which APL entry is read.
-		for (int i=0;i<lipids.length;i++)
+		// Only the names that have an APL entry are searched. The loop has no break, so when a name
+		// appears more than once among them the last matching index decides which entry is read.
+		for (int i=0;i<APL.length;i++)
 		{
 			// The argument is the regular expression here, so a name with pattern characters can
 			// match several entries.
