@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class Vector implements Serializable{
 	public double[] x;
-	public final int length;
+	public int length;
 	public Vector() {
 		x=new double[]{0,0,0};
 		length=3;
@@ -85,9 +85,7 @@ public class Vector implements Serializable{
 	}
 
 	public Vector clone() {
-		// Always copies exactly three entries: a shorter vector throws, and a longer one loses
-		// everything past index 2.
-		return new Vector(x[0],x[1],x[2]);
+		return new Vector(x.clone());
 	}
 
 	public void negate() {
@@ -168,7 +166,7 @@ public class Vector implements Serializable{
 		double zAngle = Vector.scalarProjectionOnAxis(basis,2);
 		
 		// The basis angles come back in degrees, matching what this rotate expects. The same
-		// angles are applied again with opposite sign after the main rotation.
+		// angles are applied again with opposite sign and in reverse order after the main rotation.
 		v = Vector.rotate(0,-zAngle,-xAngle,v);
 		x=Math.toRadians(x);
 		y=Math.toRadians(y);
@@ -183,7 +181,7 @@ public class Vector implements Serializable{
 		Vector newV = new Vector(a,b,c);
 		
 		
-		newV = Vector.rotate(0,zAngle,xAngle,newV);
+		newV = Vector.rotate(0,zAngle,0,Vector.rotate(0,0,xAngle,newV));
 
 		return newV;
 	}
@@ -259,8 +257,8 @@ public class Vector implements Serializable{
 	}
 
 	public void set(double[] d) {
-		// Replaces the array without changing length, so length can stop matching x.length.
 		x=d;
+		length=d.length;
 	}
 
 	public void set(double x, double y, double z) {

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class VectorInt implements Serializable {
 	public int[] x;
-	public final int length;
+	public int length;
 	public VectorInt() {
 		x=new int[3];
 		length=3;
@@ -79,7 +79,7 @@ public class VectorInt implements Serializable {
 	}
 
 	public VectorInt clone() {
-		return new VectorInt(x[0],x[1],x[2]);
+		return new VectorInt(x.clone());
 	}
 
 	public void negate() {
@@ -149,6 +149,7 @@ public class VectorInt implements Serializable {
 
 	public void set(int[] d) {
 		x=d;
+		length=d.length;
 	}
 
 	public void set(int x, int y, int z) {
