@@ -96,8 +96,8 @@ public abstract class AcylChain{
 						}
 					}
 
-					// not found after the last match: search again from the first atom
-					if(acylChain[chain][i][j] == null){
+					// not found after the last match: search again from the first atom, once
+					if(acylChain[chain][i][j] == null && position > 0){
 						position=0;
 						j--;
 					}

@@ -213,9 +213,10 @@ public abstract class HeadgroupAngles2 {
 				out.println("Inner: " + String.format("%.3f", inner[i].getStdDev()));
 				out.println("Outer: " + String.format("%.3f", outer[i].getStdDev()));
 			}
-			// Control histograms reuse the inner and outer arrays, so the control may have at most
-			// as many lipid types as this box.
+			// Control histograms go into new inner and outer arrays sized by the control's lipid types.
 			if (ha_control != null) {
+				inner = new Histogram[ha_control.hist.length];
+				outer = new Histogram[ha_control.hist.length];
 				for (int i = 0; i < ha_control.hist.length; i++) {
 					inner[i] = newHistogram();
 					outer[i] = newHistogram();
@@ -259,6 +260,7 @@ public abstract class HeadgroupAngles2 {
 		}
 		if (ha_control != null) {
 			// Control dataset slots start after this box's slots so both sets appear in one plot.
+			histAv = new Histogram[ha_control.hist.length];
 			for (int i = 0; i < ha_control.hist.length; i++) {
 				histAv[i] = newHistogram();
 				for (int l = 0; l < ha_control.b.noOfLeaflets(); l++) {

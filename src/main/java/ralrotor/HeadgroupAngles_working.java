@@ -42,10 +42,11 @@ public class HeadgroupAngles_working {
 		// first, compute the number of molecules for each lipid
 		int[] molCounts = new int[lipidGroups.length];
 		int[] resID = new int[lipidGroups.length]; // stores the last residue ID seen
+		java.util.Arrays.fill(resID, -1);
 		for (int i = 0; i < lipidGroups.length; i++) {
 			for (int j = 0; j < lipids.length; j++) {
 				// Counts a molecule whenever the residue ID changes, so atoms of one residue must
-				// be contiguous; a first residue with ID 0 is not counted.
+				// be contiguous.
 				if (b.getAtom(lipids[j]).getResName().matches(lipidGroups[i]) &&
 						b.getAtom(lipids[j]).getResID() != resID[i]) {
 					resID[i] = b.getAtom(lipids[j]).getResID();
