@@ -83,7 +83,7 @@ public class TRRReader extends Reader{
 				if (firstFrame){
 
 					Runtime rt = Runtime.getRuntime(); 
-					Process pr = rt.exec("gmx dump" +Molecules.gromacsSuffix +" -f " +inFile);
+					Process pr = rt.exec(new String[] {"gmx" +Molecules.gromacsSuffix, "dump", "-f", inFile});
 
 					in = new BufferedReader(new InputStreamReader(pr.getInputStream()));
 				}
@@ -191,7 +191,8 @@ public class TRRReader extends Reader{
 				v[a.getIndex()].set(Double.parseDouble(scan.next())*10, Double.parseDouble(scan.next())*10, Double.parseDouble(scan.next())*10);
 			}
 			else if (setForces) {
-				f[a.getIndex()].set(Double.parseDouble(scan.next())*10, Double.parseDouble(scan.next())*10, Double.parseDouble(scan.next())*10);
+				// kJ/mol/nm to kJ/mol/angstrom
+				f[a.getIndex()].set(Double.parseDouble(scan.next())*0.1, Double.parseDouble(scan.next())*0.1, Double.parseDouble(scan.next())*0.1);
 			}
 
 			scan.close();

@@ -56,7 +56,7 @@ public class XTCReader extends Reader {
 				// The dump process is started once; later calls keep reading from the same stream.
 				if(firstFrame) {
 					Runtime rt = Runtime.getRuntime();
-				    Process pr = rt.exec("gmx dump" + Molecules.gromacsSuffix + " -f " + inFile);
+				    Process pr = rt.exec(new String[] {"gmx" + Molecules.gromacsSuffix, "dump", "-f", inFile});
 				    in = new BufferedReader(new InputStreamReader(pr.getInputStream()));
 				}
 				String line = null;
