@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 
 import molecule.Atom;
 import molecule.Molecule;
@@ -35,6 +36,7 @@ public class PDBWriter_old {
 	}
 
 	public static int savedResID = 0;
+	public static int lastResID = 0;
 	public static boolean autoResID = false;
 	public static boolean printVelocities = true;
 	public static boolean pbc = false;
@@ -52,9 +54,7 @@ public class PDBWriter_old {
 
 	public static void outputToGRO(Box newBox, File outFile) {
 
-		try{
-			FileWriter fw = new FileWriter(outFile);
-			PrintWriter out = new PrintWriter(fw);
+		try (FileWriter fw = new FileWriter(outFile); PrintWriter out = new PrintWriter(fw)){
 
 			// outputToGRO(Box, PrintWriter) and checkPBC read these static fields, so they are set
 			// before writing.
@@ -62,11 +62,9 @@ public class PDBWriter_old {
 			boxDim = newBox.getDimensions();
 
 			outputToGRO(newBox, out);
-			out.close();
-			fw.close();
 
 		}catch(IOException e){
-
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -81,9 +79,10 @@ public class PDBWriter_old {
 
 	/**
 	 * When pbc is on, an atom whose residue matches the previous atom's is shifted by one box
-	 * length on each axis where it lies half a box or more from that atom. This keeps a residue in
-	 * one piece across the boundary. For example, with a box of 30, previous x=1 and x=29 give a
-	 * difference of 28, which is at least 15, so x becomes -1. Index 0 is never shifted.
+	 * length on each axis where it lies half a box or more from that atom as written (itself
+	 * shifted or not). This keeps a residue in one piece across the boundary. For example, with a
+	 * box of 30, previous x=1 and x=29 give a difference of 28, which is at least 15, so x becomes
+	 * -1. Index 0 is never shifted.
 	 */
 	public static Atom checkPBC(int index) {
 
@@ -97,7 +96,7 @@ public class PDBWriter_old {
 		}
 		else if (box.getAtom(index).getResID() == box.getAtom(index-1).getResID()){
 			Vector atom = box.getAtom(index).getR().clone();
-			Vector atomPrev = box.getAtom(index-1).getR();
+			Vector atomPrev = checkPBC(index-1).getR();
 
 			boolean usePBC = false;
 
@@ -143,9 +142,11 @@ public class PDBWriter_old {
 		if (autoResID){
 			try{
 				// With autoResID, the numbering goes up by exactly one whenever the residue ID
-				// changes, whatever the gap. It is static, so it carries over between calls.
-				if (a.getResID() != savedResID){
+				// changes, whatever the gap. The counters are static, so they carry over between
+				// calls.
+				if (a.getResID() != lastResID){
 					savedResID++;
+					lastResID = a.getResID();
 				}
 				// This wraps from 99999 to 1 so the ID never needs more than 5 digits.
 				if (savedResID == 100000){ 
@@ -232,19 +233,19 @@ public class PDBWriter_old {
 		double z = a.getR().get(2)/10.0;
 
 		String xS = String.format("%.3f",  x);
-		// "-0.000" is rewritten as "0.000" so that tiny negative values do not print a sign.
-		if (xS.contains("0.000") && xS.contains("-")){
-			xS = "0.000";
+		// "-0.000" is rewritten as " 0.000" so that tiny negative values do not print a sign.
+		if (xS.equals("-0.000")){
+			xS = " 0.000";
 		}
 
 		String yS = String.format("%.3f",  y);
-		if (yS.contains("0.000") && yS.contains("-")){
-			yS = "0.000";
+		if (yS.equals("-0.000")){
+			yS = " 0.000";
 		}
 
 		String zS = String.format("%.3f",  z);
-		if (zS.contains("0.000") && zS.contains("-")){
-			zS = "0.000";
+		if (zS.equals("-0.000")){
+			zS = " 0.000";
 		}
 
 		// The padding puts each coordinate in 8 columns. For example, "1.234" gets 3 spaces and
@@ -252,14 +253,14 @@ public class PDBWriter_old {
 		if (x< 0 && x>-9.9995){
 			line += "  ";
 		}
-		if (x< -10 && x>-99.9995){
+		if (x<= -9.9995 && x>-99.9995){
 			line += " ";
 		}
 
 		if (x >= 0 && x<9.9995){
 			line += "   ";
 		}		
-		if (x >= 10 && x<99.9995){
+		if (x >= 9.9995 && x<99.9995){
 			line += "  ";
 		}
 		if (x >= 99.9995){
@@ -271,13 +272,13 @@ public class PDBWriter_old {
 		if (y<0 && y> -9.9995){
 			line += "  ";
 		}
-		if (y<-10 && y> -99.9995){
+		if (y<= -9.9995 && y> -99.9995){
 			line += " ";
 		}
 		if (y >= 0 && y<9.9995){
 			line += "   ";
 		}		
-		if (y >= 10 && y<99.9995){
+		if (y >= 9.9995 && y<99.9995){
 			line += "  ";
 		}
 		if (y >= 99.9995){
@@ -289,13 +290,13 @@ public class PDBWriter_old {
 		if (z< 0 && z> -9.9995){
 			line += "  ";
 		}
-		if (z< -10 && z> -99.9995){
+		if (z<= -9.9995 && z> -99.9995){
 			line += " ";
 		}
 		if (z >= 0 && z<9.9995){
 			line += "   ";
 		}		
-		if (z >= 10 && z<99.9995){
+		if (z >= 9.9995 && z<99.9995){
 			line += "  ";
 		}
 		if (z >= 99.9995){
@@ -309,20 +310,20 @@ public class PDBWriter_old {
 			try {
 				double vX = a.getV().get(0);
 				xS = String.format("%.4f",  vX);
-				if (xS.contains("0.0000") && xS.contains("-")){
-					xS = "0.0000";
+				if (xS.equals("-0.0000")){
+					xS = " 0.0000";
 				}
 
 				double vY = a.getV().get(1);
 				yS = String.format("%.4f",  vY);
-				if (yS.contains("0.0000") && yS.contains("-")){
-					yS = "0.0000";
+				if (yS.equals("-0.0000")){
+					yS = " 0.0000";
 				}
 
 				double vZ = a.getV().get(2);
 				zS = String.format("%.4f",  vZ);
-				if (zS.contains("0.0000") && zS.contains("-")){
-					zS = "0.0000";
+				if (zS.equals("-0.0000")){
+					zS = " 0.0000";
 				}
 
 				// Each velocity takes 8 columns with 4 decimals, for example "  0.1234" or "
