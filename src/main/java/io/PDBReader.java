@@ -93,6 +93,7 @@ public class PDBReader extends Reader {
 				cIndex = MoleculeIndexer.enableMultithreading(threads, noOfAtoms);
 				// Integer division, so fewer than 100 atoms gives outFreq 0.
 				outFreq = (int) (noOfAtoms / 100.);
+				in.close();
 				in = new BufferedReader(new FileReader(inFile));
 				firstFrame = false;
 			}

@@ -170,8 +170,8 @@ public abstract class Reader {
 	/**
 	 * Reads the lines of the current block into the buffer and parses them into
 	 * atoms on several threads, as detailed in readLine.
-	 * @return false if a NullPointerException was raised here; true otherwise. The end of
-	 * the file raises none here (see pipeToBuffer).
+	 * @return false if the input ended before the block or a NullPointerException was raised
+	 * here; true otherwise.
 	 */
 	protected boolean mainLoop(){
 		
@@ -180,6 +180,8 @@ public abstract class Reader {
 			try{
 									
 				pipeToBuffer();
+				// No line left for the block: the end of the input, no frame.
+				if (inputLine[0] == null) return false;
 				
 				// Atom counts restart each block because atomIncrement prints 100% when the count
 				// reaches noOfAtoms.
@@ -215,8 +217,8 @@ public abstract class Reader {
 		
 		try{
 		for (int i = 0; i < noOfAtoms; i++){
-			// Once the stream runs out, readLine gives null, and the readers' readLine end the
-			// program on such a line: scanFrame calls mainLoop only after a frame header.
+			// Once the stream runs out, readLine gives null; mainLoop ends reading when the block
+			// gets no line at all.
 			inputLine[i] = in.readLine();
 		}
 		} catch(NullPointerException e) {

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 
 public class StdOut {
 	
@@ -13,7 +14,7 @@ public class StdOut {
 
 	/**
 	 * This must run before any print method, because out stays null until then. A log.txt that
-	 * already exists is renamed first.
+	 * already exists is renamed first; one that cannot be created throws UncheckedIOException.
 	 */
 	public static void newWriter() {		
 		backupFile("log.txt");
@@ -22,6 +23,7 @@ public class StdOut {
 			out = new PrintWriter(new FileWriter(new File("log.txt")));
 		}
 		catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}	
 		
 		startFlushThread();

@@ -6,6 +6,7 @@ import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 
 import molecule.Atom;
 import molecule.Molecule;
@@ -81,9 +82,10 @@ public abstract class Writer {
 	/*########################## PRIVATE METHODS ########################################*/
 	private void setupWriter(String outFile) {
 		try {
-			// If the file cannot be opened the exception is dropped and out stays null, so the
-			// first write will throw.
 			out = new PrintWriter(new BufferedWriter(new FileWriter(outFile)));
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			// Thrown on with its cause rather than leaving out null.
+			throw new UncheckedIOException(e);
+		}
 	}
 }
