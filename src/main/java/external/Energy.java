@@ -39,16 +39,21 @@ public class Energy
 		try
 		{
 			ProcessBuilder pb = new ProcessBuilder("./minim.sh", outFile1);
-			// The script's stdout goes to a text file named after the input, for example
-			// "box.txt".
+			// The script's stdout and stderr go to a text file named after the input, for example
+			// "box.txt", so neither pipe fills up unread.
 			pb.redirectOutput(new File(outFile1+".txt"));
+			pb.redirectErrorStream(true);
 		
 			Process shell = pb.start();
 			// Waiting makes the minimised files exist before the caller continues; the exit code
 			// is not checked.
 			shell.waitFor();
 		}
-		catch(IOException e){}
+		catch(IOException e)
+		{
+			System.err.println("Unable to run minim.sh: " + e.getMessage());
+			System.exit(1);
+		}
 		catch(InterruptedException e){}
 	}
 	public static double getETot(String outFile)
@@ -59,6 +64,9 @@ public class Energy
 		try
 		{
 			ProcessBuilder pb = new ProcessBuilder("./get-energy.sh", outFile1);
+			// Its output is added to minimize's text file.
+			pb.redirectOutput(ProcessBuilder.Redirect.appendTo(new File(outFile1+".txt")));
+			pb.redirectErrorStream(true);
 		
 			Process shell = pb.start();
 			shell.waitFor();
@@ -96,11 +104,16 @@ public class Energy
 					}
 					last=s;
 				}	
+				in.close();
 			}
-			catch(FileNotFoundException e){}
+			catch(FileNotFoundException e)
+			{
+				System.err.println("There was an error in calculating the energy: " + e.getMessage());
+				System.exit(1);
+			}
 			// With "-xvg none" each line is "step value", so the second number is the energy. An
-			// empty or missing file leaves last empty, and nextDouble then throws an unchecked
-			// exception rather than reaching the NaN check.
+			// empty file leaves last empty, and nextDouble then throws an unchecked exception
+			// rather than reaching the NaN check.
 			Scanner scan = new Scanner(last);
 			step = scan.nextDouble();
 			energy = scan.nextDouble();
@@ -146,6 +159,7 @@ public class Energy
 					}
 					last=s;
 				}
+				in.close();
 			}
 			catch(FileNotFoundException e){}
 			Scanner scan = new Scanner(last);
@@ -192,6 +206,7 @@ public class Energy
 					}
 					last=s;
 				}
+				in.close();
 			}
 			catch(FileNotFoundException e){}
 			Scanner scan = new Scanner(last);
