@@ -229,8 +229,8 @@ public class Zenrorel2 extends Molecules {
 						break;
 					}
 				}
-				if (brokenMols && verbose) {
-					StdOut.println("Detected a system with broken molecules at the boundaries.  This will make the analysis slightly slower");
+				if (brokenMols) {
+					if (verbose) StdOut.println("Detected a system with broken molecules at the boundaries.  This will make the analysis slightly slower");
 					Molecule.FixPBC = true;
 				}
 				mb.updateLeafletDistribution();

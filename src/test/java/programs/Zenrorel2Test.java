@@ -153,6 +153,22 @@ class Zenrorel2Test {
 		}
 	}
 
+	/** The bilayer moved up 1.8 nm and wrapped back into the box: lipids broken across its z edge, no -v */
+	@Test
+	void leafletsOfBrokenMolecules(@TempDir Path dir) throws Exception {
+		SystemBuilder sb = bilayer();
+		String[] lines = sb.gro(0).split("\n");
+		for (int i = 2; i < lines.length - 1; i++) {
+			double z = (Double.parseDouble(lines[i].substring(36, 44)) + 1.8) % sb.box[2];
+			lines[i] = lines[i].substring(0, 36) + String.format(Locale.ROOT, "%8.3f", z) + lines[i].substring(44);
+		}
+		SystemBuilder.write(dir.resolve("broken.gro"), String.join("\n", lines) + "\n");
+		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "broken.gro", "-apl");
+		assertEquals(0, run.exitCode, run.output);
+		for (XmgraceDataSet leaflet : read(dir, "apl.agr"))
+			assertEquals(64, leaflet.getY(0), 1e-9, run.output);
+	}
+
 	@Test
 	void harmlessMistakes(@TempDir Path dir) throws Exception {
 		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "missing.gro", "-apl");
