@@ -14,7 +14,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 import molecule.Molecule;
 import molecule.MoleculeGroup;
@@ -54,7 +56,7 @@ public class PoreBuilder2 extends ArgumentsScanner {
 	Box poreBox;
 	
 	DataStorage complexes = new DataStorage();
-	DecimalFormat df = new DecimalFormat("#.##");
+	DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	String refFile = null;
 	boolean getInfo = false;
 	
@@ -248,11 +250,11 @@ public class PoreBuilder2 extends ArgumentsScanner {
 			peptides[i].alignToAxis(2);
 			peptides[i].centerToOrigin();
 			if (antiparallel){
-				// Rotate the peptide by 90 degrees if odd numbered
+				// Rotate the peptide by 180 degrees if odd numbered
 				if ((i%2) == 1){
 					// In antiparallel mode odd units are turned about x so their direction
 					// alternates around the ring.
-					peptides[i].rotate(90,0,0);
+					peptides[i].rotate(180,0,0);
 					peptides[i].centerToOrigin();
 				}
 			}

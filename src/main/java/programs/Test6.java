@@ -14,7 +14,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 import molecule.Molecule;
 import molecule.MoleculeGroup;
@@ -56,7 +58,7 @@ extends ArgumentsScanner
 	Box poreBox;
 	DataStorage complexes = new DataStorage();
 	
-	DecimalFormat df = new DecimalFormat("#.##");
+	DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	
 	String refFile = null;
 	boolean getInfo = false;
@@ -324,9 +326,9 @@ extends ArgumentsScanner
 			peptides[i].alignToAxis(2);
 			peptides[i].centerToOrigin();
 			
-			// In antiparallel pores every odd unit is flipped by 90 degrees about x.
+			// In antiparallel pores every odd unit is flipped by 180 degrees about x.
 			if (antiparallel && i % 2 == 1){
-				peptides[i].rotate(90, 0, 0);
+				peptides[i].rotate(180, 0, 0);
 				peptides[i].centerToOrigin();
 			}			
 			

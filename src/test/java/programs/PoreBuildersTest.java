@@ -11,6 +11,10 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import box.Box;
+import io.PDBScanner;
+import molecule.Atom;
+
 import testsupport.ProgramRunner;
 import testsupport.SystemBuilder;
 
@@ -110,6 +114,36 @@ class PoreBuildersTest {
 		assertEquals(0, run.exitCode, run.output);
 		assertEquals("c+10.00-10.00.a.gro c+10.00+10.00.a.gro c+10.00-10.00.gro c+10.00+10.00.gro",
 				String.join(" ", Arrays.stream(table(run)).map(r -> r[0]).toArray(String[]::new)));
+	}
+
+	/** -antiparallel: the odd units are reversed along the pore axis (first to last CA), not laid sideways */
+	@Test
+	void poreBuilder2ReversesOddUnitsOfAnAntiparallelPore(@TempDir Path dir) throws Exception {
+		peptide(dir);
+		assertEquals(0, ProgramRunner.run(dir, PATH, "programs.PoreBuilder2", "-f", "peptide.gro", "-N", "4", "-rmin", "10",
+				"-rmax", "10", "-angle", "0", "-antiparallel").exitCode);
+		gmx(dir, "editconf -f c+10.00+0.00.tpr -o start.gro");	// the pore as built
+		Box pore = PDBScanner.scanAsMolecules(dir.resolve("start.gro").toFile());
+		double[] span = new double[4];
+		for (int i = 0; i < 4; i++) {
+			double first = Double.NaN;
+			for (Atom a : pore.getMolecule(i).getAtoms())
+				if (a.getAtomType().equals("CA")) {
+					first = Double.isNaN(first) ? a.getR().get(2) : first;
+					span[i] = a.getR().get(2) - first;
+				}
+		}
+		assertTrue(span[0] > 10, Arrays.toString(span));
+		assertArrayEquals(new double[] {span[0], -span[0], span[0], -span[0]}, span, 0.1);
+	}
+
+	/** Under a locale with a decimal comma every pore is still built and recorded */
+	@Test
+	void test6BuildsPoresUnderADecimalCommaLocale(@TempDir Path dir) throws Exception {
+		peptide(dir);
+		ProgramRunner run = ProgramRunner.run(dir, Map.of("JAVA_TOOL_OPTIONS", "-Duser.language=de -Duser.country=DE"),
+				"programs.Test6", "-f", "peptide.gro", "-N", "4", "-rmin", "10", "-rmax", "10.1", "-angle", "0");
+		assertTrue(run.output.contains("Minimising pores and calculating energies"), run.output);
 	}
 
 	@Test
