@@ -127,12 +127,11 @@ public class PoreBuilder2 extends ArgumentsScanner {
 	public PoreBuilder2(String[] flags){
 		// Must be set before any file is written, since every pore is written through MDWriter.
 		Writer.autoResID = false;				// Keeps residues from being renumbered sequentially
+		// Arguments are scanned before the energy helper is built, so it sees the thread count
+		// and output path from the flags.
+		super.scanArguments(flags);
 		new Minim(this.cwd);
 		e = new Energy(this.threads, this.outputPath);
-		
-		// Arguments are scanned only after the energy helper is built, so it sees the default
-		// thread count and output path rather than any from the flags.
-		super.scanArguments(flags);
 		
 		if (getInfo) {
 			getInputProperties();
@@ -178,18 +177,20 @@ public class PoreBuilder2 extends ArgumentsScanner {
 			gnuplotAngle.close();
 			gnuplotSkew.close();
 		} catch (IOException e){
-			
+			System.err.println("ERROR: " + e.getMessage() + "\nExiting...");
+			terminate();
+			System.exit(1);
 		}
 		
 		terminate();
 	}
 	
 	/**
-	 * Loops add floating increments, so the last value may fall just past the bound and be
-	 * skipped, e.g. 10 + 20 × 0.1 can land above 12.
+	 * Loops add floating increments, so the radius bound allows for their rounding: 16.1 + 0.1
+	 * lands just above 16.2 and is still built.
 	 */
 	public void constructPores(){
-		for (double r=rMin; r<=rMax; r+=rInc){
+		for (double r=rMin; r<=rMax+1e-6; r+=rInc){
 			for (double angle=-exploreAngle; angle<=exploreAngle; angle+=exploreAngleInc){
 				// Keeps a negative zero out of the file name so 0 is written as "+0.00".
 				if (angle == -0.0)		// Fixes "-0" anomaly

@@ -170,16 +170,16 @@ extends ArgumentsScanner
 		
 		Writer.autoResID = false;
 		
-		// The Minim and Energy setup runs before scanArguments. It therefore sees cwd, threads and
-		// outputPath as they are before the arguments are parsed.
+		// The Minim and Energy setup runs after scanArguments. It therefore sees the threads and
+		// outputPath the arguments give.
+		scanArguments(args);
+		
 		new Minim(cwd);
 		
 		/*
 		 * Set up for minimising interaction energies
 		 */
 		e = new Energy(threads, outputPath);
-		
-		scanArguments(args);
 		
 		// With -info, only the input structure is reported, and the program exits with status 1.
 		if (getInfo){
@@ -237,7 +237,11 @@ extends ArgumentsScanner
 			out2.close();
 			
 					
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			System.err.println("ERROR: " + e.getMessage() + "\nExiting...");
+			terminate();
+			System.exit(1);
+		}
 		
 		terminate();
 	}
@@ -249,8 +253,9 @@ extends ArgumentsScanner
 	public void constructPores(){
 			
 		// The loops step doubles by repeated addition. Rounding can add or drop the final grid
-		// point, which is why values are stored after rounding through df.
-		for (double r = rMin; r <= rMax; r += rInc){
+		// point, which is why values are stored after rounding through df and the radius bound
+		// allows for it.
+		for (double r = rMin; r <= rMax + 1e-6; r += rInc){
 			
 			for (double angle = -exploreAngle; angle <= exploreAngle; angle += exploreAngleInc){
 				
