@@ -17,7 +17,7 @@ public class Test3 {
 	
 	/**
 	 * Prints the mean and standard deviation of column 2 for each block of data. A line containing
-	 * "@" ends the current block.
+	 * "@" ends the current block; "#" comment lines and blank lines are skipped.
 	 */
 	public void run(BufferedReader in) throws IOException{
 		
@@ -53,7 +53,7 @@ public class Test3 {
 					System.out.println("\nTarget: " + s2[1]);
 				}
 				
-			}else{
+			}else if (!s.startsWith("#") && !s.trim().isEmpty()){
 				Scanner scan = new Scanner(s);
 				time = scan.nextDouble();
 				// Rows with time below 10000 are skipped and do not count toward n.

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import testsupport.ProgramRunner;
+
 import xmgrace.XmgraceDataSet;
 import xmgrace.XmgraceReader;
 
@@ -42,6 +44,14 @@ class XmgraceProgramsTest {
 		// window 1 then window 2 over the result: ends keep 1 neighbour a side, the middle 2
 		SmoothGraph.main(new String[] {"-f", in, "-o", prog, "-smooth", "2", "-prog"});
 		assertArrayEquals(new double[] {0, 0.5, 4, 4.5, 8}, ys(XmgraceReader.readFile(prog).get(0)));
+	}
+
+	@Test
+	void test3SkipsCommentsAndBlankLines() throws Exception {
+		Files.writeString(dir.resolve("d.xvg"), "# comment\n@target G0.S0\n10000 1\n\n20000 3\n");
+		ProgramRunner run = ProgramRunner.run(dir, "programs.Test3", "d.xvg");
+		assertEquals(0, run.exitCode, run.output);
+		assertTrue(run.output.contains("Average: 2.0    StdDev: 1.0"), run.output);
 	}
 
 	@Test
