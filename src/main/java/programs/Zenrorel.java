@@ -244,9 +244,9 @@ public class Zenrorel {
 
 			
 			this.scanner.processors=this.processors;
-			// The prefix is the path up to its first dot. For example, "/data/run.1/x.gro" gives
-			// "/data/run".
-			outputPrefix = file.getAbsolutePath().split("[.]")[0];
+			// The prefix is the path with the file name up to its first dot. For example,
+			// "/data/run.1/x.gro" gives "/data/run.1/x".
+			outputPrefix = new File(file.getAbsoluteFile().getParentFile(), file.getName().split("[.]")[0]).getPath();
 			box = this.scanner.scanAsAtoms();
 			MoleculeIndexer top = new MoleculeIndexer();
 			MoleculeIndexer index = new MoleculeIndexer(box);
