@@ -55,7 +55,7 @@ public Test(String[] args) throws FileNotFoundException, IOException{
 		for (int i = 0; i < 100; i++){
 			int a = in.readInt();
 			int b = 1000;
-			float f = a / b;
+			float f = (float) a / b;
 			System.out.println(f);
 		}
 	
