@@ -327,7 +327,7 @@ public class PeptideLipidShells extends ArgumentsScanner {
 		else if(tok[i].equals("-peptide"))
 		{
 			choose = true;
-			if(!tok[i+1].contains("-"))
+			if(i+1 < tok.length && !tok[i+1].contains("-"))
 			{
 				chosenPeptide = Integer.parseInt(tok[++i]);
 			}

@@ -22,13 +22,13 @@ public class ShrinkBox extends ArgumentsScanner {
 	
 	
 	/**
-	 * The value after -z is read but i is not advanced, so that value is then offered to the
-	 * scanner as a flag.
+	 * The value after -z is read and i advanced past it, so scanning resumes after the value.
 	 */
 	public int localArgs(String[] flag, int i){
 		if (flag[i].equals("-z")){
 			z = Double.parseDouble(flag[i+1]);
 			zSplit = true;
+			i++;
 		}
 		return i;
 	}

@@ -104,7 +104,8 @@ public class SmoothGraph {
 						if (j != 0)
 							av += dataSets.get(i).getY(x+j);
 					}
-					av /= (2*shift);
+					// A smoothing length of zero keeps the point itself.
+					av = shift == 0 ? dataSets.get(i).getY(x) : av / (2*shift);
 					
 					newData.get(i).add(dataSets.get(i).getX(x), av);
 				}

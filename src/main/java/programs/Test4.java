@@ -40,7 +40,7 @@ public class Test4 {
 
 		} catch (IOException e) {
 
-			
+			throw e;
 		}
 	}
 
