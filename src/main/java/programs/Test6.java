@@ -14,7 +14,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 import molecule.Molecule;
 import molecule.MoleculeGroup;
@@ -56,7 +58,7 @@ extends ArgumentsScanner
 	Box poreBox;
 	DataStorage complexes = new DataStorage();
 	
-	DecimalFormat df = new DecimalFormat("#.##");
+	DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	
 	String refFile = null;
 	boolean getInfo = false;
@@ -168,16 +170,16 @@ extends ArgumentsScanner
 		
 		Writer.autoResID = false;
 		
-		// The Minim and Energy setup runs before scanArguments. It therefore sees cwd, threads and
-		// outputPath as they are before the arguments are parsed.
+		// The Minim and Energy setup runs after scanArguments. It therefore sees the threads and
+		// outputPath the arguments give.
+		scanArguments(args);
+		
 		new Minim(cwd);
 		
 		/*
 		 * Set up for minimising interaction energies
 		 */
 		e = new Energy(threads, outputPath);
-		
-		scanArguments(args);
 		
 		// With -info, only the input structure is reported, and the program exits with status 1.
 		if (getInfo){
@@ -235,7 +237,11 @@ extends ArgumentsScanner
 			out2.close();
 			
 					
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			System.err.println("ERROR: " + e.getMessage() + "\nExiting...");
+			terminate();
+			System.exit(1);
+		}
 		
 		terminate();
 	}
@@ -247,8 +253,9 @@ extends ArgumentsScanner
 	public void constructPores(){
 			
 		// The loops step doubles by repeated addition. Rounding can add or drop the final grid
-		// point, which is why values are stored after rounding through df.
-		for (double r = rMin; r <= rMax; r += rInc){
+		// point, which is why values are stored after rounding through df and the radius bound
+		// allows for it.
+		for (double r = rMin; r <= rMax + 1e-6; r += rInc){
 			
 			for (double angle = -exploreAngle; angle <= exploreAngle; angle += exploreAngleInc){
 				
@@ -324,9 +331,9 @@ extends ArgumentsScanner
 			peptides[i].alignToAxis(2);
 			peptides[i].centerToOrigin();
 			
-			// In antiparallel pores every odd unit is flipped by 90 degrees about x.
+			// In antiparallel pores every odd unit is flipped by 180 degrees about x.
 			if (antiparallel && i % 2 == 1){
-				peptides[i].rotate(90, 0, 0);
+				peptides[i].rotate(180, 0, 0);
 				peptides[i].centerToOrigin();
 			}			
 			
