@@ -145,14 +145,15 @@ public class LeafletMap {
 
     //Scale scalar field so it can be used as a color scale
     public void scaleScalarField() {
-        float max = Float.MIN_VALUE;
+        float max = -Float.MAX_VALUE;
         float min = Float.MAX_VALUE;
 
         for(int i = 0; i < xRes; i++) {
             for(int j = 0; j < yRes; j++) {
                 if(scalarField[i][j] < min) {
                     min = scalarField[i][j];
-                } else if(scalarField[i][j] > max) {
+                }
+                if(scalarField[i][j] > max) {
                     max =  scalarField[i][j];
                 }
             }

@@ -47,4 +47,28 @@ class SurfaceMapperTest {
 		assertEquals(0, run.exitCode, run.output);
 		assertTrue(Files.exists(dir.resolve("images/29.0ps.png")), run.output);
 	}
+
+	/** Counts the pixels of each map (left, right of the 5-pixel gap) whose colour test gives. */
+	static int[] pixels(Path png, int res, java.util.function.IntPredicate test) throws Exception {
+		BufferedImage image = ImageIO.read(png.toFile());
+		int[] n = new int[2];
+		for (int m = 0; m < 2; m++)
+			for (int x = 0; x < res; x++)
+				for (int y = 0; y < res; y++)
+					if (test.test(image.getRGB(m * (res + 5) + x, y) & 0xffffff))
+						n[m]++;
+		return n;
+	}
+
+	/** After 50 passes every cell of the -smap field is negative; its highest cell is pure blue. */
+	@Test
+	void highestCellIsBlue(@TempDir Path dir) throws Exception {
+		SystemBuilder.write(dir.resolve("bilayer.gro"), new SystemBuilder(2, 2, "DLPC", "DLPE").gro(0));
+		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "bilayer.gro", "-smap", "-nographics",
+				"-res", "20", "-iterations", "50");
+		assertEquals(0, run.exitCode, run.output);
+		for (int n : pixels(dir.resolve("images/0.0ps.png"), 20, c -> c == 0x0000ff))
+			assertTrue(n > 0);
+	}
+
 }
