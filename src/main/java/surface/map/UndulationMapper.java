@@ -344,7 +344,10 @@ public class UndulationMapper {
                     check.join();
                 } catch(InterruptedException e) {}
 
+                // Swapped, so the next pass reads this pass's values and writes the other array.
+                double[][][] last = cell;
                 cell = nextCell;
+                nextCell = last;
             }
         
             refreshScreen();
@@ -471,7 +474,8 @@ public class UndulationMapper {
 
                         if(scalar < min[i]) {
                             min[i] = scalar;
-                        } else if(scalar > max[i]) {
+                        }
+                        if(scalar > max[i]) {
                             max[i] = scalar;
                         }
 
@@ -543,8 +547,7 @@ public class UndulationMapper {
             bi[l] = new BufferedImage(resolution, resolution, BufferedImage.TYPE_INT_RGB);
             for(int i = 0; i < resolution; i++) {
                 for(int j = 0; j < resolution; j++) {
-                    // getColor throws for values at or above -100 near the minimum (green above
-                    // 1); those pixels stay black.
+                    // A pixel whose color getColor cannot give stays black.
                     try {
                         bi[l].setRGB(i, resolution - j - 1, getColor(cell[l][i][j]).getRGB());
                     } catch(IllegalArgumentException e) {}
@@ -601,13 +604,18 @@ public class UndulationMapper {
         // Values at or above -100 use a scale where red is always 0. Lower values use the
         // red-green-blue ramp.
         if(value >= -100) {
-            double x = Math.abs((value - minimum) / (maximum - minimum));
+            double x = (value - minimum) / (maximum - minimum);
 
             if(x > 1) {
                 x = 1;
             }
 
+            // Positions below one half (or below the minimum) count as one half, so green stays
+            // at most 1.
             x = x - 0.5;
+            if(x < 0) {
+                x = 0;
+            }
 
             float r = 0;
             float g = (float) ((1 - 2 * x));
@@ -629,11 +637,11 @@ public class UndulationMapper {
 
         } else {
 
-            double x = Math.abs((value - minimum) / (maximum - minimum));
+            double x = (value - minimum) / (maximum - minimum);
 
             float r, g, b;
 
-            // Ramp from red at 0 through green at 0.5 to blue at 1, with x clamped to at most 1.
+            // Ramp from red at 0 through green at 0.5 to blue at 1, with x clamped to 0 to 1.
             if(x <= 0.5) {
 
                 if(x < 0) {

@@ -71,4 +71,17 @@ class SurfaceMapperTest {
 			assertTrue(n > 0);
 	}
 
+	/**
+	 * After one pass each cell holding atoms is a quarter of its height (100 plus up to 26 A), about
+	 * -25 to -32, low in the range up to the empty cells' 0 (drawn black); those are in colour.
+	 */
+	@Test
+	void lowCellsAreDrawn(@TempDir Path dir) throws Exception {
+		SystemBuilder.write(dir.resolve("bilayer.gro"), new SystemBuilder(2, 2, "DLPC", "DLPE").gro(0));
+		ProgramRunner run = ProgramRunner.run(dir, "programs.SurfaceMapper", "-f", "bilayer.gro", "-res", "8",
+				"-iterations", "1");
+		assertEquals(0, run.exitCode, run.output);
+		for (int n : pixels(dir.resolve("images/0.0ps.png"), 8, c -> c != 0))
+			assertTrue(n > 0);
+	}
 }
