@@ -30,10 +30,11 @@ public class CopyOfUndulationMapper {
 		nextCell = new double[leaflets.length][resolution][resolution];
 		min = new double[leaflets.length];
 		max = new double[leaflets.length];
+		average = new double[leaflets.length];
 		for (int i = 0; i < min.length; i++) {
-			// min starts high and max starts at 0, so the first scalarField pass sets both.
+			// min starts high and max low, so the first scalarField pass sets both.
 			min[i] = 10000000;
-			max[i] = 0;
+			max[i] = -10000000;
 		}
 		for (int i = 0; i < leaflets.length; i++) {
 			for (int j = 0; j < leaflets[i].length; j++) {
@@ -66,7 +67,10 @@ public class CopyOfUndulationMapper {
 		// Runs a fixed 100 relaxation passes, with no convergence test.
 		for (int i = 0; i < 100; i++) {
 			scalarField();
+			// Swapped, so the next pass reads this pass's values and writes the other array.
+			double[][][] last = cell;
 			cell = nextCell;
+			nextCell = last;
 			System.out.print("\r" + i);
 			try {
 				Thread.sleep(1);
@@ -85,10 +89,8 @@ public class CopyOfUndulationMapper {
 					// atom height. For example, neighbours 1,1,1,1 and atom 2 give (2 - 4) / -4 =
 					// 0.5.
 					scalar = (atoms[i][j][k] - (getCell(i, j + 1, k) + getCell(i, j - 1, k) + getCell(i, j, k + 1) + getCell(i, j, k - 1))) / -4.0;
-					// Because of the else-if, a value that raises max is never checked against
-					// min.
 					if (scalar > max[i]) max[i] = scalar;
-					else if (scalar < min[i]) min[i] = scalar;
+					if (scalar < min[i]) min[i] = scalar;
 					nextCell[i][j][k] = scalar;
 				}
 			}
@@ -102,8 +104,8 @@ public class CopyOfUndulationMapper {
 			for (int j = 0; j < atoms[i].length; j++) {
 				for (int k = 0; k < atoms[i][j].length; k++) {
 					if (i % 2 == 0) {
-						// Reflects the height about the leaflet average as 2*avg - h. For example,
-						// avg 5 and h 7 give 3.
+						// Reflects the height about the leaflet average as 2*avg - h, the average the
+						// last call kept (0 before the first). For example, avg 5 and h 7 give 3.
 						atoms[i][j][k] = average[i] - (atoms[i][j][k] - average[i]);
 					}
 				}
@@ -119,6 +121,7 @@ public class CopyOfUndulationMapper {
 				}
 			}
 			average /= counter;
+			this.average[i] = average;
 			System.out.println("Average: " + average);
 		}
 	}
