@@ -19,6 +19,7 @@ public class GelFormation {
 	MembraneBox membrane;
 	double gelTolerance;
 	int[] gelTails;
+	int[] tails;
 	XmgracePlotter out;
 	
 	public GelFormation(MembraneBox membrane, double gelTolerance) {
@@ -53,11 +54,12 @@ public class GelFormation {
 	
 	public void computeGel() {
 		gelTails = new int[membrane.noOfLeaflets()];
+		tails = new int[membrane.noOfLeaflets()];
 		for (int l = 0; l < membrane.noOfLeaflets(); l++) {
 			for (int i = 0; i < membrane.noOfLipidsInLeaflet(l); i++) {
-				// Cholesterol adds no gel tails, but it still counts in the per-leaflet
-				// denominator in dump.
+				// Cholesterol adds no tails, gel or not, to the per-leaflet percentage in dump.
 				if (!MoleculeIdentifier.isCholesterol(membrane.getLipidByLeaflet(l, i))) {
+					tails[l] += 2;
 					double sep = membrane.getSeparation(
 							membrane.getLipidByLeaflet(l, i).getTailReferenceAtoms(0)[0], 
 							membrane.getLipidByLeaflet(l, i).getTailReferenceAtoms(0)[1]
@@ -84,8 +86,8 @@ public class GelFormation {
 		double average[] = new double[membrane.noOfLeaflets()];
 		// Print Leaflets
 		for (int l = 0; l < membrane.noOfLeaflets(); l++) {
-			// 2 tails per lipid
-			average[l] = ((double)gelTails[l] / ((double)membrane.noOfLipidsInLeaflet(l) * 2.0)) * 100.0;
+			// 2 tails per lipid other than cholesterol
+			average[l] = ((double)gelTails[l] / (double)tails[l]) * 100.0;
 			out.addDataValue(l, membrane.getTime(), average[l]);
 		}
 		// Print Bilayers

@@ -53,6 +53,16 @@ class Zenrorel2FlagsTest {
 		assertArrayEquals(new double[] {0, 0, 0}, ys(dir, "voltage.agr", 0), 0);
 	}
 
+	/** Cholesterol (CHL1, built as a lipid) has no tails to count: the straight DLPC tails are all gel. */
+	@Test
+	void gelLeavesCholesterolOut(@TempDir Path dir) throws Exception {
+		SystemBuilder.write(dir.resolve("chl.gro"), new SystemBuilder(2, 2, "DLPC", "CHL1").gro(0));
+		ProgramRunner run = ProgramRunner.run(dir, "programs.Zenrorel2", "-f", "chl.gro", "-gel");
+		assertEquals(0, run.exitCode, run.output);
+		for (int set = 0; set < 3; set++)
+			assertEquals(100, ys(dir, "gel.agr", set)[0], 1e-9);
+	}
+
 	/**
 	 * A double bilayer, inner compartment +2 e (3 K, 1 CL), outer -2 e, lipid 0 (DLPC, leaflet 1 in
 	 * the index file) mirrored into leaflet 2.
