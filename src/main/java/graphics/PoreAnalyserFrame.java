@@ -52,7 +52,7 @@ public class PoreAnalyserFrame extends JFrame implements ActionListener, MapperL
 	int lastFrame;
 	
 	
-	boolean isPlaying;
+	volatile boolean isPlaying;
 	
 	boolean mouseClick;
 	

@@ -194,9 +194,8 @@ public class PoreAnalyserPanel extends JPanel implements MouseListener{
 	 */
 	public Color getColor(double value){
 		// The fraction of the min to max range: minimum is red, midpoint green, maximum blue. With
-		// min 0 and max 10, value 5 gives pure green. The absolute value makes a value 5 below the
-		// minimum also map to green.
-		double x = Math.abs((value-um.minimum) / (um.maximum-um.minimum));
+		// min 0 and max 10, value 5 gives pure green. Values below the minimum are clamped to red.
+		double x = (value-um.minimum) / (um.maximum-um.minimum);
 		
 		float r,g,b;
 		if(x <= 0.5){

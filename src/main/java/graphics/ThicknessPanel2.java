@@ -125,6 +125,10 @@ public class ThicknessPanel2 extends JPanel implements MouseListener{
 	 * matching coordinates in the box.
 	 */
 	public void mouseClicked(MouseEvent e){
+		// A panel smaller than the resolution draws no cells, so there is none to click.
+		if(cellWidth == 0){
+			return;
+		}
 		int x = e.getX()/cellWidth;
 		// Converts the click to bottom-origin cell indices, matching the drawing order in
 		// paintComponent.

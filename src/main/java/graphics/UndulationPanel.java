@@ -108,9 +108,9 @@ public class UndulationPanel extends JPanel implements MouseListener {
 		float r, g, b;
 		// The value is normalised to 0..1 over [minimum, maximum]. For example, min 0, max 10,
 		// value 2.5 gives x=0.25, which maps to r=0.5, g=0.5.
-		double x = (Math.abs((value-um.minimum)/(um.maximum-um.minimum)));
+		double x = (value-um.minimum)/(um.maximum-um.minimum);
 		// The lower half fades from red to green and the upper half from green to blue. Values
-		// past the maximum are clamped to blue.
+		// below the minimum are clamped to red, values past the maximum to blue.
 		if(x <= 0.5) {
 			if(x < 0.0)
 				x = 0.0;
@@ -145,9 +145,9 @@ public class UndulationPanel extends JPanel implements MouseListener {
 
 		int x = e.getX();
 		int y = e.getY();
-		// The click's y is flipped to cell coordinates. This assumes panel pixels line up one to
-		// one with cells.
-		System.out.println(um.cell[index][x][getHeight()-y]);
+		// The click's y is flipped to cell coordinates, the top pixel row being the last cell. This
+		// assumes panel pixels line up one to one with cells.
+		System.out.println(um.cell[index][x][getHeight()-1-y]);
 		for(int i = 0; i < peptides.size(); i++)
 			System.out.println("Peptide: "+peptides.get(i).index);
 

@@ -14,7 +14,7 @@ import surface.map.LeafletMap;
 
 public class UndulationPanel2 extends JPanel {
 
-	BufferedImage bi = null;
+	BufferedImage bi = null, source = null;
 	LeafletMap map;
 	boolean useMirror = false;
 	int leafletIndex, xRes, yRes, xOffset, yOffset, xStart, yStart, xEnd, yEnd, lastXOffset, lastYOffset;
@@ -30,7 +30,8 @@ public class UndulationPanel2 extends JPanel {
 
 		this.map = map;
 		// Mirrored, the map among its periodic images, the map in the central half.
-		this.bi = useMirror ? PoreAnalyserPanel.generateMirrorImage(map.getImage()) : map.getImage();
+		this.source = useMirror ? PoreAnalyserPanel.generateMirrorImage(map.getImage()) : map.getImage();
+		this.bi = source;
 		repaint();
 
 	}
@@ -39,8 +40,8 @@ public class UndulationPanel2 extends JPanel {
 
 		super.paintComponent(g);
 		if(map != null) {
-			// Rescales to the largest square that fits the panel. The result replaces bi, so the
-			// next paint only rescales if the size changes again.
+			// Rescales the image update() gave to the largest square that fits the panel. The
+			// result replaces bi, so the next paint only rescales if the size changes again.
 			if(getWidth() != bi.getWidth() || getHeight() != bi.getHeight()) {
 				int shortest = getWidth();
 				if(getHeight() < shortest)
@@ -48,9 +49,9 @@ public class UndulationPanel2 extends JPanel {
 				// For example, a 300x200 panel gives a 200x200 image.
 				BufferedImage newBI = new BufferedImage(shortest, shortest, BufferedImage.TYPE_INT_ARGB);
 				AffineTransform at = new AffineTransform();
-				at.scale((shortest*1.0)/(bi.getWidth()*1.0), (shortest*1.0)/(bi.getHeight()*1.0));
+				at.scale((shortest*1.0)/(source.getWidth()*1.0), (shortest*1.0)/(source.getHeight()*1.0));
 				AffineTransformOp scaleOp = new AffineTransformOp(at, AffineTransformOp.TYPE_BILINEAR);
-				newBI = scaleOp.filter(bi, newBI);
+				newBI = scaleOp.filter(source, newBI);
 				bi = newBI;
 			}
 			// The mirror grid lines are drawn into bi itself, so they stay in the image until
