@@ -1,6 +1,7 @@
 package io;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static programs.PoreBuildersTest.gmx;
 
 import box.Box;
 
@@ -22,16 +23,6 @@ class TrajectoryReadersTest {
 	@TempDir
 	Path dir;
 
-	void gmx(Path in, String... args) throws Exception {
-		String[] cmd = new String[args.length + 2];
-		cmd[0] = "gmx";
-		cmd[1] = "-quiet";
-		System.arraycopy(args, 0, cmd, 2, args.length);
-		Process p = new ProcessBuilder(cmd).directory(in.toFile()).redirectErrorStream(true)
-				.redirectOutput(dir.resolve("gmx.log").toFile()).start();
-		assertEquals(0, p.waitFor(), Files.readString(dir.resolve("gmx.log")));
-	}
-
 	static Box structure(Path gro) {
 		PDBScannerTest.readAll();
 		StdOut.out = new PrintWriter(java.io.Writer.nullWriter());
@@ -50,7 +41,7 @@ class TrajectoryReadersTest {
 		Path in = Files.createDirectories(dir.resolve("my run"));
 		SystemBuilder.write(in.resolve("frames.gro"), frames);
 		SystemBuilder.write(in.resolve("start.gro"), frames[0]);
-		gmx(in, "trjconv", "-f", "frames.gro", "-o", name);
+		gmx(in, "trjconv -f frames.gro -o " + name);
 		Box b = structure(in.resolve("start.gro"));
 		String t = in.resolve(name).toString();
 		Reader r = name.endsWith(".xtc") ? new XTCReader(t, b, 1) : new TRRReader(t, b, 1);
@@ -71,12 +62,12 @@ class TrajectoryReadersTest {
 		sb.peptide = 10;
 		sb.residues = SystemBuilder.PORE_PEPTIDE;
 		SystemBuilder.write(dir.resolve("helix.gro"), sb.gro(0));
-		gmx(dir, "pdb2gmx", "-f", "helix.gro", "-o", "peptide.gro", "-ff", "charmm27", "-water", "none", "-ignh");
-		gmx(dir, "editconf", "-f", "peptide.gro", "-o", "peptide.gro", "-box", "5", "5", "5");
+		gmx(dir, "pdb2gmx -f helix.gro -o peptide.gro -ff charmm27 -water none -ignh");
+		gmx(dir, "editconf -f peptide.gro -o peptide.gro -box 5 5 5");
 		Files.writeString(dir.resolve("md.mdp"), "integrator = md\nnsteps = 0\nnstxout = 1\nnstvout = 1\nnstfout = 1\n");
-		gmx(dir, "grompp", "-f", "md.mdp", "-c", "peptide.gro", "-o", "md.tpr", "-maxwarn", "3");
-		gmx(dir, "mdrun", "-deffnm", "md", "-nt", "1");
-		gmx(dir, "dump", "-f", "md.trr");
+		gmx(dir, "grompp -f md.mdp -c peptide.gro -o md.tpr -maxwarn 3");
+		gmx(dir, "mdrun -deffnm md -nt 1");
+		gmx(dir, "dump -f md.trr");
 		String dump = Files.readString(dir.resolve("gmx.log"));
 		Scanner f0 = new Scanner(dump.substring(dump.indexOf("f[    0]={") + 10, dump.indexOf('}', dump.indexOf("f[    0]={")))
 				.replace(",", " "));

@@ -22,11 +22,11 @@ import testsupport.SystemBuilder;
  * The pore builders through GROMACS: SystemBuilder's GLY/ALA helix, its CHARMM27 topology from gmx
  * pdb2gmx listing four copies, and stubs/ on the PATH.
  */
-class PoreBuildersTest {
+public class PoreBuildersTest {
 
 	static final Map<String, String> PATH = Map.of("PATH", Paths.get("stubs").toAbsolutePath() + ":" + System.getenv("PATH"));
 
-	static void gmx(Path dir, String args) throws Exception {
+	public static void gmx(Path dir, String args) throws Exception {
 		Process p = new ProcessBuilder(("gmx -quiet " + args).split(" ")).directory(dir.toFile())
 				.redirectErrorStream(true).redirectOutput(dir.resolve("gmx.log").toFile()).start();
 		assertEquals(0, p.waitFor(), Files.readString(dir.resolve("gmx.log")));
