@@ -2,6 +2,7 @@ package io;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static programs.PoreBuildersTest.gmx;
+import static programs.PoreBuildersTest.helix;
 
 import box.Box;
 
@@ -58,12 +59,7 @@ class TrajectoryReadersTest {
 	/** GROMACS writes forces in kJ/mol/nm; the box holds them per angstrom. */
 	@Test
 	void trrForcesArePerAngstrom() throws Exception {
-		SystemBuilder sb = new SystemBuilder(0, 0);
-		sb.peptide = 10;
-		sb.residues = SystemBuilder.PORE_PEPTIDE;
-		SystemBuilder.write(dir.resolve("helix.gro"), sb.gro(0));
-		gmx(dir, "pdb2gmx -f helix.gro -o peptide.gro -ff charmm27 -water none -ignh");
-		gmx(dir, "editconf -f peptide.gro -o peptide.gro -box 5 5 5");
+		helix(dir);
 		Files.writeString(dir.resolve("md.mdp"), "integrator = md\nnsteps = 0\nnstxout = 1\nnstvout = 1\nnstfout = 1\n");
 		gmx(dir, "grompp -f md.mdp -c peptide.gro -o md.tpr -maxwarn 3");
 		gmx(dir, "mdrun -deffnm md -nt 1");

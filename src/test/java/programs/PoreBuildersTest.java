@@ -32,14 +32,19 @@ public class PoreBuildersTest {
 		assertEquals(0, p.waitFor(), Files.readString(dir.resolve("gmx.log")));
 	}
 
-	/** peptide.gro in a 5 nm box and topol.top with 4 copies of it. */
-	static void peptide(Path dir) throws Exception {
+	/** peptide.gro, the pore helix in a 5 nm box, and topol.top with one copy of it. */
+	public static void helix(Path dir) throws Exception {
 		SystemBuilder sb = new SystemBuilder(0, 0);
 		sb.peptide = 10;
 		sb.residues = SystemBuilder.PORE_PEPTIDE;
 		SystemBuilder.write(dir.resolve("helix.gro"), sb.gro(0));
 		gmx(dir, "pdb2gmx -f helix.gro -o peptide.gro -ff charmm27 -water none -ignh");
 		gmx(dir, "editconf -f peptide.gro -o peptide.gro -box 5 5 5");
+	}
+
+	/** peptide.gro in a 5 nm box and topol.top with 4 copies of it. */
+	static void peptide(Path dir) throws Exception {
+		helix(dir);
 		String top = Files.readString(dir.resolve("topol.top")).stripTrailing();
 		Files.writeString(dir.resolve("topol.top"), top.substring(0, top.length() - 1) + "4\n");
 	}
