@@ -153,9 +153,9 @@ public class MutateResidue extends ArgumentsScanner{
 	@Override
 	public void localSummary() {
 		super.printArg("ResName to mutate:", "-resname_to_mutate", resnameToMutate);
-		super.printArg("ResID to mutate:", "-resid_to_mutate", Integer.valueOf(resIDtoMutate));
+		super.printArg("ResID to mutate:", "-resid_to_mutate", resIDtoMutate);
 		super.printArg("ResName to copy:", "-resname_to_copy", resnameToCopy);
-		super.printArg("ResID to copy:", "-resid_to_copy", Integer.valueOf(resIDtoCopy));
+		super.printArg("ResID to copy:", "-resid_to_copy", resIDtoCopy);
 
 	}
 

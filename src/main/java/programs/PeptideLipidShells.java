@@ -346,7 +346,7 @@ public class PeptideLipidShells extends ArgumentsScanner {
 	@Override
 	public void localSummary()
 	{
-		super.printArg("Control:", "-control", Boolean.valueOf(useControl));
+		super.printArg("Control:", "-control", useControl);
 
 		String controlType = "";
 		if(controlTypeFull)
@@ -359,11 +359,11 @@ public class PeptideLipidShells extends ArgumentsScanner {
 		super.printArg("Control Type:", "-control_type",controlType,
 				new String[]{"full", "shell", "#"});
 
-		super.printArg("No Gel in Control:", "-nogel", Boolean.valueOf(noGel));
+		super.printArg("No Gel in Control:", "-nogel", noGel);
 
 		super.printArg("No Gel Tolerance:", "-nogeltol", String.format("%.2f", noGelTol), new String[] {"# between 0.0->1.0"});
 
-		super.printArg("Order Parameters:", "-order", Boolean.valueOf(getLipidOrderParameters));
+		super.printArg("Order Parameters:", "-order", getLipidOrderParameters);
 
 		String orderType = "";
 		if(getDeuteriumOrderParameters && getGromacsOrderParameters)
@@ -377,7 +377,7 @@ public class PeptideLipidShells extends ArgumentsScanner {
 
 		super.printArg("Order Type:", "-order_type", orderType, new String[]{"deuterium", "gromacs"});
 
-		super.printArg("Headgroup Angles:", "-angles", Boolean.valueOf(getHeadgroupAngles));
+		super.printArg("Headgroup Angles:", "-angles", getHeadgroupAngles);
 
 		String angleType = "";
 		if(getLateralHeadgroupAngles)
@@ -386,7 +386,7 @@ public class PeptideLipidShells extends ArgumentsScanner {
 			angleType = "axial";
 
 		super.printArg("Angle Type:", "-angles_type", angleType, new String[]{"lateral", "axial"});
-		super.printArg("Angles vs Time:", "-angles_vs_time", Boolean.valueOf(getAnglesVsTime));
+		super.printArg("Angles vs Time:", "-angles_vs_time", getAnglesVsTime);
 
 		String scanType = "";
 		if(useAllLipidAtoms)
@@ -396,14 +396,14 @@ public class PeptideLipidShells extends ArgumentsScanner {
 
 		super.printArg("Scan Type:", "-scan" , scanType, new String[]{"full", "ralrotor"});
 
-		super.printArg("Scan radius:", "-rad", Double.valueOf(radius), "(Angstroms)");
-		super.printArg("Output traj:", "-traj", Boolean.valueOf(getOutputTraj));
-		super.printArg("Output control traj:", "-ctraj", Boolean.valueOf(getControlTraj));
-		super.printArg("Shell Analysis:", "-analysis", Boolean.valueOf(shellAnalysis));
+		super.printArg("Scan radius:", "-rad", radius, "(Angstroms)");
+		super.printArg("Output traj:", "-traj", getOutputTraj);
+		super.printArg("Output control traj:", "-ctraj", getControlTraj);
+		super.printArg("Shell Analysis:", "-analysis", shellAnalysis);
 		if(!choose){
-			super.printArg("Choose Peptide:", "-peptide", Boolean.valueOf(choose));
+			super.printArg("Choose Peptide:", "-peptide", choose);
 		} else {
-			super.printArg("Choose Peptide:", "-peptide", Integer.valueOf(chosenPeptide), "(integer)");
+			super.printArg("Choose Peptide:", "-peptide", chosenPeptide, "(integer)");
 		}
 	}
 
