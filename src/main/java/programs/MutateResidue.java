@@ -123,7 +123,7 @@ public class MutateResidue extends ArgumentsScanner{
 	 * @return the skew-symmetric cross-product matrix [U]x (with [U]x V = U x V), its nine
 	 * entries row by row
 	 */
-	public Vector skewCrossProduct(vector.Vector U)
+	public Vector skewCrossProduct(Vector U)
 	{
 		return new Vector(new double[] {0, -U.get(2), U.get(1), U.get(2), 0, -U.get(0), -U.get(1), U.get(0), 0});
 	}
