@@ -191,9 +191,9 @@ public class BoxMod2 extends ArgumentsScanner {
 	 * ions, prints the new molecule counts and writes the new box to -o (a file, or output.gro in
 	 * the -o directory, by default the working directory).
 	 */
-	public BoxMod2(String[] ss) throws IOException {
+	public BoxMod2(String[] args) throws IOException {
 		membraneSystem = true;
-		scanArguments(ss);
+		scanArguments(args);
 		setup();
 		modifyIons();
 		topologyIons();
