@@ -131,14 +131,14 @@ public class PoreAnalyser extends ArgumentsScanner implements PoreAnalyserListen
 		// Converts the shell radius to grid cells using only the x box length. With radius 1.5,
 		// box x 8.0 and resolution 100, this gives 18, truncated toward zero.
 		int rad=(int)((radius/b.getDimensions().get(0))*resolution);
-		int indexMax=0;
+		int firstPanel=0;
 		// Frame panels 0 and 1 are used for the lower bilayer, and panels 2 and 3 when the pore is
 		// in the upper one.
-		if (poreInUpperBilayer) indexMax=2;
+		if (poreInUpperBilayer) firstPanel=2;
 		// Headless there is no frame, and only the shell is printed.
 		if (frame != null) {
-			frame.setPoreCentre(indexMax,x,y,rad);
-			frame.setPoreCentre(indexMax+1,x,y,rad);
+			frame.setPoreCentre(firstPanel,x,y,rad);
+			frame.setPoreCentre(firstPanel+1,x,y,rad);
 		}
 		// Both shells are emptied before recomputing, so lipids found at the previous pore
 		// location do not carry over.
