@@ -123,7 +123,7 @@ public class MutateResidue extends ArgumentsScanner{
 	 * @return the skew-symmetric cross-product matrix [U]x (with [U]x V = U x V), its nine
 	 * entries row by row
 	 */
-	public Vector skewCrossProduct(vector.Vector U)
+	public Vector skewCrossProduct(Vector U)
 	{
 		return new Vector(new double[] {0, -U.get(2), U.get(1), U.get(2), 0, -U.get(0), -U.get(1), U.get(0), 0});
 	}
@@ -153,9 +153,9 @@ public class MutateResidue extends ArgumentsScanner{
 	@Override
 	public void localSummary() {
 		super.printArg("ResName to mutate:", "-resname_to_mutate", resnameToMutate);
-		super.printArg("ResID to mutate:", "-resid_to_mutate", Integer.valueOf(resIDtoMutate));
+		super.printArg("ResID to mutate:", "-resid_to_mutate", resIDtoMutate);
 		super.printArg("ResName to copy:", "-resname_to_copy", resnameToCopy);
-		super.printArg("ResID to copy:", "-resid_to_copy", Integer.valueOf(resIDtoCopy));
+		super.printArg("ResID to copy:", "-resid_to_copy", resIDtoCopy);
 
 	}
 
