@@ -8,8 +8,8 @@ import xmgrace.XmgracePlotter;
 
 /**
  * Thickness grid of one leaflet. Only zenrorel.LeafletThickness and LeafletThickness2 use it, and
- * nothing constructs them (their constructors are lost and have no caller), so no program reaches
- * these members and they are not written.
+ * nothing constructs them (their constructors throw and have no caller), so no program reaches
+ * these members, which throw UnsupportedOperationException.
  */
 public class MembrainyHistogram2 {
 	
