@@ -91,7 +91,7 @@ public class PDBReader extends Reader {
 				box.setAtomArray(atoms);
 				inputLine = new String[noOfAtoms];
 				cIndex = MoleculeIndexer.enableMultithreading(threads, noOfAtoms);
-				// Integer division, so fewer than 100 atoms gives outFreq 0.
+				// The cast truncates, so fewer than 100 atoms gives outFreq 0.
 				outFreq = (int) (noOfAtoms / 100.);
 				in.close();
 				in = new BufferedReader(new FileReader(inFile));

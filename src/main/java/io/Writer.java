@@ -84,7 +84,7 @@ public abstract class Writer {
 		try {
 			out = new PrintWriter(new BufferedWriter(new FileWriter(outFile)));
 		} catch (IOException e) {
-			// Thrown on with its cause rather than leaving out null.
+			// A file that cannot be opened throws, with the IOException as its cause.
 			throw new UncheckedIOException(e);
 		}
 	}
