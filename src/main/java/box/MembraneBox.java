@@ -216,16 +216,16 @@ public class MembraneBox extends Box {
 				
 				if (doubleBilayer) {
 					if (lipids[i].getGeocenter(axis) < middleCutoff) {
-						if (angle >= (double) 90.0)	l = 0;
+						if (angle >= 90.0)	l = 0;
 						else	l = 1;
 					}
 					else {
-						if (angle >= (double) 90.0)	l = 2;
+						if (angle >= 90.0)	l = 2;
 						else	l = 3;
 					}
 				}
 				else {
-					if (angle >= (double) 90.0)	l = 0;
+					if (angle >= 90.0)	l = 0;
 					else	l = 1;
 				}
 
