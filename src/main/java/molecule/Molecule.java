@@ -46,13 +46,13 @@ public class Molecule
 		if (FixPBC)
 			makeWhole();
 
-		Vector getGeocenter = new Vector(new double[] {0, 0, 0});
+		Vector geocenter = new Vector(new double[] {0, 0, 0});
 		
 		for (int i = 0; i < atoms.length; i++)
-			getGeocenter.add(atoms[i].getR());
+			geocenter.add(atoms[i].getR());
 		
 		// With no atoms this divides by zero and yields NaN components.
-		return Vector.scalarMultiply(getGeocenter, 1.0/atoms.length);
+		return Vector.scalarMultiply(geocenter, 1.0/atoms.length);
 	}
 	
 	
@@ -61,12 +61,12 @@ public class Molecule
 		if (FixPBC)
 			makeWhole(axis);
 
-		double getGeocenter = 0.0;
+		double geocenter = 0.0;
 		
 		for (int i = 0; i < atoms.length; i++)
-			getGeocenter += atoms[i].getR().get(axis);
+			geocenter += atoms[i].getR().get(axis);
 		
-		return getGeocenter/atoms.length;
+		return geocenter/atoms.length;
 	}
 	
 	
