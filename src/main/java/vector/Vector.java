@@ -229,8 +229,7 @@ public class Vector implements Serializable{
 
 	public static Vector unitVector(Vector v) {
 		// A zero vector gives NaN entries rather than an error.
-		Vector vHat=Vector.scalarMultiply(v, 1/v.mag());
-		return vHat;
+		return Vector.scalarMultiply(v, 1/v.mag());
 	}
 
 	public double mag() {

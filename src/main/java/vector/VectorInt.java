@@ -120,8 +120,7 @@ public class VectorInt implements Serializable {
 	public static VectorInt unitVector(VectorInt v) {
 		// Truncation means a unit vector of int entries keeps only components of full magnitude:
 		// (3,4,0) scaled by 0.2 gives (0,0,0), and (5,0,0) gives (1,0,0).
-		VectorInt vHat = VectorInt.scalarMultiply(v, 1/v.mag());
-		return vHat;
+		return VectorInt.scalarMultiply(v, 1/v.mag());
 	}
 
 	public double mag() {
