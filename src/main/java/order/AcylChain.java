@@ -162,15 +162,15 @@ public abstract class AcylChain{
 	public abstract void getOrderParameters(ArrayList<Lipid> lipids);
 	
 	/**
-	 * Projects the given CH bond vector onto the bilayer normal of the leaflet
+	 * The angle between the given CH bond vector and the bilayer normal of the leaflet
 	 * @param carbon Position vector of the carbon atom
 	 * @param hydrogen Position vector of the hydrogen atom
 	 * @param leaflet Leaflet index; even leaflets use the downward normal
-	 * @return The scalar projection
+	 * @return The angle in radians
 	 */
 	public double getAngle(Vector carbon, Vector hydrogen, int leaflet){
-		// Even leaflets take the downward normal, so the sign of the projection means the same
-		// thing in both leaflets.
+		// Even leaflets take the downward normal, so the angle means the same thing in both
+		// leaflets.
 		if(leaflet%2 == 0){
 			return Vector.scalarProjection(b.getSeparation(hydrogen, carbon), down);
 		}

@@ -58,7 +58,7 @@ public class Complex {
 			Vector p = Vector.subtract(units[i].getPhobicGC(), gc);
 			units[i].getBackboneProporties();
 			Vector bb = units[i].backbone;
-			double up = Math.signum(bb.get(2));		// the tilt of the backbone's upward direction
+			double up = Math.signum(bb.get(2));		// 1 when the backbone points up, -1 when down: turns it upward
 			// The face across the unit's axis (less its component along the backbone), turned about that axis
 			p.subtract(Vector.scalarMultiply(bb, Vector.dotProduct(p, bb) / Vector.dotProduct(bb, bb)));
 			Vector out = new Vector(rx / r, ry / r, 0);

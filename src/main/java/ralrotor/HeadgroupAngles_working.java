@@ -115,7 +115,7 @@ public class HeadgroupAngles_working {
 	}
 	
 	public double getAngle(Vector headgroup) {
-		// Scalar projection onto the axis normal, not an angle in radians.
+		// The angle to the axis normal, in radians.
 		return Vector.scalarProjection(headgroup, normal);
 	}
 	
