@@ -68,8 +68,8 @@ public class ThicknessPanel2 extends JPanel implements MouseListener{
 		// Integer division, and cells take the smaller side to stay square. An 800x600 panel at
 		// resolution 200 gives w 4, h 3, so cells are 3 pixels. A panel smaller than resolution
 		// gives 0 and nothing is visible.
-		int w = (int)(getWidth()/tm.resolution);
-		int h = (int)(getHeight()/tm.resolution);
+		int w = getWidth()/tm.resolution;
+		int h = getHeight()/tm.resolution;
 		
 		if(w < h){
 			cellWidth = w;

@@ -47,6 +47,6 @@ public class MapperInstance {
 
     //Access the simulation time
     public int getTime() {
-        return (int) time;
+        return time;
     }
 }
