@@ -97,8 +97,7 @@ public class Entropy {
 		double boxArea = box.getDimensions().get(0) * box.getDimensions().get(1); 
 		// Each leaflet covers the full box area. For example, 2 leaflets of 80 x 80 with 256
 		// lipids give 12800 / 256 = 50.
-		double apl = (boxArea * leaflets.length) / index.noOfLipids();
-		return apl;
+		return (boxArea * leaflets.length) / index.noOfLipids();
 	}
 	
 	public void setupPlotter() {
