@@ -15,7 +15,7 @@ public class PeptideDisplay {
 	
 	/**
 	 * Defines the peptides of the UndulationMapper that are displayed.
-	 * @param index		The index of the directory used (0 corresponds to Directory 1)
+	 * @param index		The peptide's number, shown beside its outline (1 for the first peptide)
 	 */
 	public PeptideDisplay(int index){
 		this.index = index;

@@ -28,7 +28,7 @@ public class ThicknessPanel2 extends JPanel implements MouseListener{
 	
 	/**
 	 * Defines the cell display of the ThicknessMapper for one index.
-	 * @param index		The index of the directory used (0 corresponds to Directory 1)
+	 * @param index		The bilayer drawn, the first index of tm.cell (0 for the first bilayer)
 	 */
 	public ThicknessPanel2(ThicknessMapper tm, int index){
 		this.tm = tm;
