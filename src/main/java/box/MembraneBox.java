@@ -209,7 +209,7 @@ public class MembraneBox extends Box {
 							lipids[i].getHeadgroupReferenceAtoms()[0], 
 							lipids[i].getTailReferenceAtoms(1)[1]));
 
-				double angle = Vector.scalarProjectionOnAxis(v, axis);
+				double angle = Vector.angleToAxis(v, axis);
 				
 				//We use 90 as the heuristic
 				int l;

@@ -118,7 +118,7 @@ public class MoleculeGroup {
 	}
 	
 	public double angleToAxis(int axis) {
-		return Vector.scalarProjectionOnAxis(backbone,axis);		
+		return Vector.angleToAxis(backbone,axis);		
 	}
 	
 	

@@ -172,9 +172,9 @@ public abstract class AcylChain{
 		// Even leaflets take the downward normal, so the angle means the same thing in both
 		// leaflets.
 		if(leaflet%2 == 0){
-			return Vector.scalarProjection(b.getSeparation(hydrogen, carbon), down);
+			return Vector.angle(b.getSeparation(hydrogen, carbon), down);
 		}
-		return Vector.scalarProjection(b.getSeparation(hydrogen, carbon), up);
+		return Vector.angle(b.getSeparation(hydrogen, carbon), up);
 	}
 	
 	public void dump(){

@@ -68,7 +68,7 @@ public class PeptideAngleAnalyzer extends ArgumentsScanner {
 			{
 				MoleculeGroup g = new MoleculeGroup(new Molecule[] {p[i]});
 				g.getBackboneProporties();
-				out.addDataValue(i, b.getTime(), Math.toDegrees(Vector.scalarProjection(g.backbone, unit)));
+				out.addDataValue(i, b.getTime(), Math.toDegrees(Vector.angle(g.backbone, unit)));
 			}
 			out.writeDataSets();
 		}

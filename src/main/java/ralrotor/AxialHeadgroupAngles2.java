@@ -22,7 +22,7 @@ public class AxialHeadgroupAngles2 extends HeadgroupAngles2 {
 	}
 
 	public double getAngle(Vector headgroup) {
-		// The scalar projection onto the inherited axis normal, in radians.
-		return Vector.scalarProjection(headgroup, normal);
+		// The angle to the inherited axis normal, in radians.
+		return Vector.angle(headgroup, normal);
 	}
 }

@@ -60,7 +60,7 @@ public class HeadgroupAngles {
 	 * @return the angle of the headgroup vector to the normal, in radians
 	 */
 	public double getAngle(Vector headgroup) {
-		return Vector.scalarProjection(headgroup, normal);
+		return Vector.angle(headgroup, normal);
 	}
 
 	/**

@@ -13,7 +13,7 @@ import vector.Vector;
 import xmgrace.XmgracePlotter;
 
 /**
- * Only indexing, dumping and the projection remain usable; the constructor and main calculation
+ * Only indexing, dumping and the angle remain usable; the constructor and main calculation
  * always throw an Error.
  */
 public class HeadgroupAngles_working {
@@ -116,7 +116,7 @@ public class HeadgroupAngles_working {
 	
 	public double getAngle(Vector headgroup) {
 		// The angle to the axis normal, in radians.
-		return Vector.scalarProjection(headgroup, normal);
+		return Vector.angle(headgroup, normal);
 	}
 	
 	public void dump() {

@@ -49,8 +49,8 @@ public class LateralHeadgroupAngles extends HeadgroupAngles {
 	}
 	
 	public double getAngle(Vector headgroup) {
-		// Shifts the projection by a quarter turn, so zero means the vector lies in the plane.
-		return Vector.scalarProjection(headgroup, normal) - (Math.PI / 2.0);
+		// Shifts the angle by a quarter turn, so zero means the vector lies in the plane.
+		return Vector.angle(headgroup, normal) - (Math.PI / 2.0);
 	}
 
 }

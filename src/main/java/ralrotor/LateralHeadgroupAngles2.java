@@ -26,8 +26,8 @@ public class LateralHeadgroupAngles2 extends HeadgroupAngles2 {
 	}
 	
 	public double getAngle(Vector headgroup) {
-		// Subtracts pi/2 from the scalar projection onto the inherited axis normal.
-		return Vector.scalarProjection(headgroup, normal) - (Math.PI / 2.0);
+		// Subtracts pi/2 from the angle to the inherited axis normal.
+		return Vector.angle(headgroup, normal) - (Math.PI / 2.0);
 	}
 
 }

@@ -118,10 +118,10 @@ public class Vector implements Serializable{
 	}
 	
 	/**
-	 * Returns the angle between a and b in radians, not a projection. A zero-length input divides
+	 * Returns the angle between a and b in radians. A zero-length input divides
 	 * by zero and gives NaN.
 	 */
-	public static double scalarProjection(Vector a, Vector b) {
+	public static double angle(Vector a, Vector b) {
 		return Math.acos(Vector.dotProduct(a,b)/(a.mag()*b.mag()));
 	}
 	
@@ -129,7 +129,7 @@ public class Vector implements Serializable{
 	 * An axis other than 0, 1 or 2 leaves unit as the zero vector, so the dot product is 0 and the
 	 * result is 90 degrees for any nonzero a.
 	 */
-	public static double scalarProjectionOnAxis(Vector a, int axis) {
+	public static double angleToAxis(Vector a, int axis) {
 		Vector unit = new Vector();
 		switch (axis) {
 			case 0:  unit = new Vector(1,0,0);
@@ -162,8 +162,8 @@ public class Vector implements Serializable{
 	}
 	
 	public static Vector rotate(double x, double y, double z, Vector v, Vector basis) {
-		double xAngle = Vector.scalarProjectionOnAxis(basis,0);
-		double zAngle = Vector.scalarProjectionOnAxis(basis,2);
+		double xAngle = Vector.angleToAxis(basis,0);
+		double zAngle = Vector.angleToAxis(basis,2);
 		
 		// The basis angles come back in degrees, matching what this rotate expects. The same
 		// angles are applied again with opposite sign and in reverse order after the main rotation.
